@@ -38,7 +38,7 @@ public class ByteReader {
      * Least significant byte first: bytes 0x34 0x12 with length 2 give 0x1234 = 4660.
      */
     public int readLittleEndianInt(int length) {
-        if (length < 1 && length > 4) {//int长度最长为4字节
+        if (length < 1 || length > 4) {//int长度最长为4字节
             throw new RuntimeException("length取值只可为1, 2, 3, 4, length=" + length);
         }
 
