@@ -1,0 +1,28 @@
+package com.zaltator.app.utils;
+
+import android.content.Context;
+
+/**
+ * App-wide state shared by the application, the homes and their presenter.
+ */
+public class AppUtils {
+
+    /** True: the home is MainActivity2, false: MainActivity (the stored home choice). */
+    public static boolean isSwatch = false;
+    /** True while the app shares the screen, so saving state does not set isFirst. */
+    public static boolean isShare = false;
+    /** Set when an activity saves its state (outside sharing). */
+    public static boolean isFirst = false;
+    /** When MyApplication started, in ms. */
+    public static long startTime;
+    /** When a home's presenter was created (MainPresenter.onCreate), in ms. */
+    public static long endTime;
+    // Object until MainPresenter compiles (MainPresenter is the type meant; the lead settles it)
+    public static Object mMainPresenter;
+    // Object until UpdateApi exists (the return type of UpdateApi.queryUpdate is meant)
+    public static Object updateData;
+
+    public static CharSequence getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager());
+    }
+}
