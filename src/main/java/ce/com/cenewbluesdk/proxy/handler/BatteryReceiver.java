@@ -27,14 +27,14 @@ public final class BatteryReceiver
     }
 
     @Override
-    public boolean handle(Integer dailySleep) {
+    public boolean onData(Integer dailySleep) {
         Logger3.d(dailySleep + "");
         return false;
     }
 
 
     @Override
-    protected boolean send(Integer battery) {
+    protected boolean sendToProxy(Integer battery) {
         //发送到app上的电量,传递给手机的数据
         proxy.sendMeg(proxy.createMessage(getCommandName(), battery));
         return false;

@@ -45,12 +45,12 @@ public final class BloodPressureDataReceiver extends BaseDataHandler<ArrayList<K
   }
 
   @Override
-  public boolean needsResponse(ArrayList<K6_DATA_TYPE_REAL_BP> parse) {
+  public boolean onData(ArrayList<K6_DATA_TYPE_REAL_BP> parse) {
     return false;
   }
 
   @Override
-  protected boolean handleData(ArrayList<K6_DATA_TYPE_REAL_BP> list) {
+  protected boolean sendToProxy(ArrayList<K6_DATA_TYPE_REAL_BP> list) {
     // A packet with zero records sends no message.
     if (list.size() > 0) {
       proxy.sendMeg(this.proxy.createMessage(getCommandName(), (Serializable) list));

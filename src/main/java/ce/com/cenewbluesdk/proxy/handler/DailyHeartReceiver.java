@@ -22,7 +22,7 @@ public final class DailyHeartReceiver
     }
 
     @Override
-    public boolean handle(ArrayList<K6_HeartStruct> k6_dailyHeartStructs) {
+    public boolean onData(ArrayList<K6_HeartStruct> k6_dailyHeartStructs) {
         return false;
     }
     @Override
@@ -32,7 +32,7 @@ public final class DailyHeartReceiver
     }
 
     @Override
-    protected boolean send(ArrayList<K6_HeartStruct> entity) {
+    protected boolean sendToProxy(ArrayList<K6_HeartStruct> entity) {
         //创建信息传到手机上去
         proxy.sendMeg(proxy.createMessage(getCommandName(), (Serializable) entity));
         return false;

@@ -29,12 +29,12 @@ public final class DevInfoReceiver
     }
 
     @Override
-    public boolean handle(K6_DevInfoStruct devInfoStruct) {
+    public boolean onData(K6_DevInfoStruct devInfoStruct) {
         return false;
     }
 
     @Override
-    protected boolean send(K6_DevInfoStruct entity) {
+    protected boolean sendToProxy(K6_DevInfoStruct entity) {
         //创建信息传到手机上去
         proxy.sendMeg(proxy.createMessage(getCommandName(), entity));
         return false;

@@ -24,13 +24,13 @@ public final class DrinkAlarmReceiver
     }
 
     @Override
-    public boolean handle(K6_DATA_TYPE_DRINK_ALARM k6_data_type_drink_alarm) {
+    public boolean onData(K6_DATA_TYPE_DRINK_ALARM k6_data_type_drink_alarm) {
         // Nothing is handled locally, and every value returns false.
         return false;
     }
 
     @Override
-    protected boolean send(K6_DATA_TYPE_DRINK_ALARM drink_alarm) {
+    protected boolean sendToProxy(K6_DATA_TYPE_DRINK_ALARM drink_alarm) {
         proxy.sendMeg(proxy.createMessage(getCommandName(), drink_alarm));
         return false;
     }

@@ -45,12 +45,12 @@ public final class EcgDataReceiver extends BaseDataHandler<ArrayList<K6_DATA_TYP
   }
 
   @Override
-  public boolean needsResponse(ArrayList<K6_DATA_TYPE_REAL_ECG> parse) {
+  public boolean onData(ArrayList<K6_DATA_TYPE_REAL_ECG> parse) {
     return false;
   }
 
   @Override
-  protected boolean handleData(ArrayList<K6_DATA_TYPE_REAL_ECG> list) {
+  protected boolean sendToProxy(ArrayList<K6_DATA_TYPE_REAL_ECG> list) {
     // A packet with zero records sends no message.
     if (list.size() > 0) {
       proxy.sendMeg(this.proxy.createMessage(getCommandName(), (Serializable) list));

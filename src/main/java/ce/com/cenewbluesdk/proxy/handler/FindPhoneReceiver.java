@@ -22,12 +22,12 @@ public final class FindPhoneReceiver
     }
 
     @Override
-    public boolean handle(Integer findPhone) {
+    public boolean onData(Integer findPhone) {
         return false;
     }
 
     @Override
-    protected boolean send(Integer find) {
+    protected boolean sendToProxy(Integer find) {
         proxy.sendMeg(proxy.createMessage(getCommandName(), find));
         return false;
     }

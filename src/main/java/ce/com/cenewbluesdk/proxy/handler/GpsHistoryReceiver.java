@@ -43,12 +43,12 @@ public final class GpsHistoryReceiver
     }
 
     @Override
-    public boolean handle(ArrayList<K6_GPS> gpss) {
+    public boolean onData(ArrayList<K6_GPS> gpss) {
         return false;
     }
 
     @Override
-    protected boolean send(ArrayList<K6_GPS> k6_gpses) {
+    protected boolean sendToProxy(ArrayList<K6_GPS> k6_gpses) {
         return false;
     }
 }

@@ -23,13 +23,13 @@ public final class HandRaiseScreenReceiver
     }
 
     @Override
-    public boolean handle(K6_DATA_TYPE_HAND_RISE_SWITCH k6_data_type_hand_rise_switch) {
+    public boolean onData(K6_DATA_TYPE_HAND_RISE_SWITCH k6_data_type_hand_rise_switch) {
         // Nothing is handled locally, and every value returns false.
         return false;
     }
 
     @Override
-    protected boolean send(K6_DATA_TYPE_HAND_RISE_SWITCH hand_rise_switch) {
+    protected boolean sendToProxy(K6_DATA_TYPE_HAND_RISE_SWITCH hand_rise_switch) {
         proxy.sendMeg(proxy.createMessage(getCommandName(), hand_rise_switch));
         return false;
     }

@@ -23,12 +23,12 @@ public final class HeartAutoSwitchReceiver
     }
 
     @Override
-    public boolean handle(K6_DATA_TYPE_HEART_AUTO_SWITCH auto_switch) {
+    public boolean onData(K6_DATA_TYPE_HEART_AUTO_SWITCH auto_switch) {
         return false;
     }
 
     @Override
-    protected boolean send(K6_DATA_TYPE_HEART_AUTO_SWITCH k6_data_type_heart_auto_switch) {
+    protected boolean sendToProxy(K6_DATA_TYPE_HEART_AUTO_SWITCH k6_data_type_heart_auto_switch) {
         proxy.sendMeg(proxy.createMessage(getCommandName(), k6_data_type_heart_auto_switch));
         return false;
     }

@@ -22,12 +22,12 @@ public final class HeartControlReceiver
     }
 
     @Override
-    protected boolean handle(K6_DATA_TYPE_HR_CONTROL k6_data_type_hr_control) {
+    protected boolean onData(K6_DATA_TYPE_HR_CONTROL k6_data_type_hr_control) {
         return false;
     }
 
     @Override
-    protected boolean send(K6_DATA_TYPE_HR_CONTROL entity) {
+    protected boolean sendToProxy(K6_DATA_TYPE_HR_CONTROL entity) {
         proxy.sendMeg(proxy.createMessage(getCommandName(), entity));
         return false;
     }

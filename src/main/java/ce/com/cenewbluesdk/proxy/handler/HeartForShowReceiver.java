@@ -22,7 +22,7 @@ public final class HeartForShowReceiver
     }
 
     @Override
-    public boolean handle(ArrayList<K6_HeartStruct> list) {
+    public boolean onData(ArrayList<K6_HeartStruct> list) {
         return false;
     }
 
@@ -32,7 +32,7 @@ public final class HeartForShowReceiver
     }
 
     @Override
-    protected boolean send(ArrayList<K6_HeartStruct> entity) {
+    protected boolean sendToProxy(ArrayList<K6_HeartStruct> entity) {
         // An empty list is not forwarded, so the app hears only of non-empty readings.
         if (entity.size() > 0) {
             proxy.sendMeg(proxy.createMessage(getCommandName(), (Serializable) entity));

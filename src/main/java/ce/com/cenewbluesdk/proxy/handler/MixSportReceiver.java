@@ -38,12 +38,12 @@ public final class MixSportReceiver
     }
 
     @Override
-    public boolean handle(ArrayList<K6_Mix_sport_Struct> k6_sport_structs) {
+    public boolean onData(ArrayList<K6_Mix_sport_Struct> k6_sport_structs) {
         return false;
     }
 
     @Override
-    protected boolean send(ArrayList<K6_Mix_sport_Struct> k6_sport_structs) {
+    protected boolean sendToProxy(ArrayList<K6_Mix_sport_Struct> k6_sport_structs) {
         proxy.sendMeg(proxy.createMessage(getCommandName(), (Serializable) k6_sport_structs));
         return false;
     }

@@ -43,12 +43,12 @@ public final class NoDisturbReceiver
     }
 
     @Override
-    public boolean handle(K6NoDisturbSummary noDisturb) {
+    public boolean onData(K6NoDisturbSummary noDisturb) {
         return false;
     }
 
     @Override
-    protected boolean send(K6NoDisturbSummary summary) {
+    protected boolean sendToProxy(K6NoDisturbSummary summary) {
         // Only the first segment goes out. An empty or null summary still sends the mode, with
         // null.
         if (summary != null && summary.getList().size() > 0) {

@@ -20,12 +20,12 @@ public final class OtaFileReceiver
     }
 
     @Override
-    public boolean handle(Object result) {
+    public boolean onData(Object result) {
         return false;
     }
 
     @Override
-    protected boolean send(Object info) {
+    protected boolean sendToProxy(Object info) {
         return false;
     }
 }

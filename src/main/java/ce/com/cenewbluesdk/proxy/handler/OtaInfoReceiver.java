@@ -20,12 +20,12 @@ public final class OtaInfoReceiver
     }
 
     @Override
-    public boolean handle(Object o) {
+    public boolean onData(Object o) {
         return false;
     }
 
     @Override
-    protected boolean send(Object info) {
+    protected boolean sendToProxy(Object info) {
         return false;
     }
 }

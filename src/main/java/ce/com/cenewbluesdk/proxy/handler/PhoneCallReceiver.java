@@ -19,12 +19,12 @@ public final class PhoneCallReceiver
     }
 
     @Override
-    public boolean handle(Integer integer) {
+    public boolean onData(Integer integer) {
         return false;
     }
 
     @Override
-    protected boolean send(Integer phoneCall) {
+    protected boolean sendToProxy(Integer phoneCall) {
         proxy.sendMeg(proxy.createMessage(getCommandName(), phoneCall));
         return false;
     }

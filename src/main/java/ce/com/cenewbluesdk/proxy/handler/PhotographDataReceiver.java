@@ -22,12 +22,12 @@ public final class PhotographDataReceiver extends BaseDataHandler<Integer> {
   }
 
   @Override
-  public boolean needsResponse(Integer parse) {
+  public boolean onData(Integer parse) {
     return false;
   }
 
   @Override
-  protected boolean handleData(Integer isOpen) {
+  protected boolean sendToProxy(Integer isOpen) {
     // The value is forwarded unchanged, and false is returned in every case.
     proxy.sendMeg(this.proxy.createMessage(getCommandName(), isOpen));
     return false;

@@ -22,7 +22,7 @@ public final class SportHeartReceiver
     }
 
     @Override
-    public boolean handle(ArrayList<K6_HeartStruct> dailyHeartStructs) {
+    public boolean onData(ArrayList<K6_HeartStruct> dailyHeartStructs) {
         return false;
     }
 
@@ -33,7 +33,7 @@ public final class SportHeartReceiver
     }
 
     @Override
-    protected boolean send(ArrayList<K6_HeartStruct> entity) {
+    protected boolean sendToProxy(ArrayList<K6_HeartStruct> entity) {
         proxy.sendMeg(proxy.createMessage(getCommandName(), (Serializable) entity));
         return false;
     }

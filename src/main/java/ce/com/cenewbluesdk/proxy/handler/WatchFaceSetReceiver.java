@@ -26,12 +26,12 @@ public final class WatchFaceSetReceiver
     }
 
     @Override
-    public boolean handle(K6_Send_Watch_Face_And_Notification_Set k6_send_watch_face_and_notification_set) {
+    public boolean onData(K6_Send_Watch_Face_And_Notification_Set k6_send_watch_face_and_notification_set) {
         return false;
     }
 
     @Override
-    protected boolean send(K6_Send_Watch_Face_And_Notification_Set k6_send_watch_face_and_notification_set) {
+    protected boolean sendToProxy(K6_Send_Watch_Face_And_Notification_Set k6_send_watch_face_and_notification_set) {
         proxy.sendMeg(proxy.createMessage(getCommandName(), k6_send_watch_face_and_notification_set));
         return false;
     }
