@@ -23,6 +23,8 @@ public class DataHandlerRegistry implements IK6AnalysiDevRcvDataManager {
     public DataHandlerRegistry(BleProxy proxy) {
         List<BaseDataHandler> all = new ArrayList<>();
         all.add(new SleepDataHandler(proxy));
+        all.add(new SportDataHandler(proxy));
+        all.add(new AlarmInfoHandler(proxy));
         all.add(new AppSportHandler(proxy));
         all.add(new BatteryReceiver(proxy));
         all.add(new PhoneCallReceiver(proxy));
