@@ -35,7 +35,7 @@ public class BHCommandManager {
 
     private final static int BH_COMMAND_TIMEOUT = 20 * 1000;
 
-    private boolean isBusy = false;
+    private volatile boolean isBusy = false;
     private final Object mLock = new Object();
     private Thread mThread;
 
@@ -138,13 +138,24 @@ public class BHCommandManager {
     private class RequestRunnable implements Runnable {
         @Override
         public void run() {
-            while (mCommandQueue.size() > 0 || isBusy) {
+            while (hasWork()) {
                 if (!isBusy) {
                     nextCommand();
                 }
             }
 
             Logger.d("指令请求全部发送完成");
+        }
+    }
+
+    // Decides under the queue's lock, so that addCommand starts a new thread once this one stops.
+    private boolean hasWork() {
+        synchronized (mCommandQueue) {
+            if (mCommandQueue.size() > 0 || isBusy) {
+                return true;
+            }
+            mThread = null;
+            return false;
         }
     }
 
