@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.lang.management.ManagementFactory;
 import java.lang.management.ThreadInfo;
 import java.lang.management.ThreadMXBean;
@@ -15,8 +17,9 @@ import java.util.Map;
 /**
  * STAND-IN for a Z-series watch and its BLE link: the device at the other end of
  * BleProfileService's link, which is not part of this project. It speaks the frame of BHCommands:
- * it keeps the settings written to it and acknowledges each write, answers reads with what it
- * keeps (split into packets of getPacketSize() payload bytes) or with "not supported", and can
+ * it keeps the settings written to it (the weather too) and acknowledges each write, answers reads
+ * with what it keeps or, for the device time, its clock (split into packets of getPacketSize()
+ * payload bytes) or with "not supported", and can
  * send a GPS request or any packet on its own. Packets from the phone are handled, and its answers
  * delivered, on the main looper, as a BLE stack delivers its callbacks.
  * <p>
@@ -113,6 +116,10 @@ public class ZWatch {
         }
         if (BHCommands.isReadCMD(cmd)) {
             byte[] value = cmd == BHCommands.CMD_SETTINGS_READ ? mSettings.get(extCmd) : null;
+            if (cmd == BHCommands.CMD_SETTINGS_READ && extCmd == BHCommands.EXT_DEVICE_TIME) {
+                value = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN)
+                        .putInt((int) (System.currentTimeMillis() / 1000)).array();
+            }
             if (value == null) {
                 send(new byte[]{cmd, extCmd, (byte) 0x81, 2, 0, extCmd});
             } else {

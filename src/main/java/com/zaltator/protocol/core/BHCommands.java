@@ -18,7 +18,11 @@ import java.util.List;
  * <p>
  * Commands: CMD_SETTINGS_WRITE / CMD_SETTINGS_READ with EXT_USER_INFO (BHUserInfoExtension bytes),
  * EXT_DRINK_INFO (BHDrinkInfoExtension bytes), EXT_LANGUAGE (write only: the
- * BHLanguageHelper.getAppLanMask() byte). The watch sends CMD_GPS / EXT_GPS_REQUEST on its own,
+ * BHLanguageHelper.getAppLanMask() byte), EXT_DEVICE_TIME (read only: the watch's clock, Unix
+ * seconds, 4 bytes little-endian), EXT_WEATHER_24HOUR (write only: Weather24Hour.getDataBytes()),
+ * EXT_WEATHER_FULL (write only: [day count] then 6 bytes a day from the stored forecast's daily
+ * rows, taken in the layout of its hourly rows: [weather type] [temperature] [humidity] [uv]
+ * [wind speed] [wind direction], as Weather24Hour's hourly items). The watch sends CMD_GPS / EXT_GPS_REQUEST on its own,
  * payload [action][sportType], action 1 open the phone's GPS, 2 stop, 3 cancel.
  */
 public class BHCommands {
@@ -30,6 +34,9 @@ public class BHCommands {
     public static final byte EXT_USER_INFO = 0x01;
     public static final byte EXT_DRINK_INFO = 0x02;
     public static final byte EXT_LANGUAGE = 0x03;
+    public static final byte EXT_DEVICE_TIME = 0x04;
+    public static final byte EXT_WEATHER_FULL = 0x05;
+    public static final byte EXT_WEATHER_24HOUR = 0x06;
     public static final byte EXT_GPS_REQUEST = 0x01;
 
     public static final int MAX_PAYLOAD = 16;

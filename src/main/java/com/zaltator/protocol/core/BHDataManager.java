@@ -9,16 +9,23 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zaltator.protocol.Logger;
+import com.zaltator.protocol.UserDefaults;
 import com.zaltator.protocol.core.interfaces.IBHNotifyIndication;
 import com.zaltator.protocol.data.BHGpsTypeData;
 import com.zaltator.protocol.extension.BHDeviceInfoExtension;
 import com.zaltator.protocol.extension.BHDrinkInfoExtension;
 import com.zaltator.protocol.extension.BHUserInfoExtension;
 import com.zaltator.protocol.extension.BHWaitingAction;
+import com.zaltator.protocol.features.weather.BHWeatherHelper;
+import com.zaltator.protocol.features.weather.Weather24Hour;
+import com.zaltator.protocol.features.weather.WeatherData;
 import com.zaltator.protocol.jkvo.JKVObservable;
 import com.zaltator.protocol.jkvo.JKVObserver;
 import com.zaltator.protocol.manager.BHLanguageHelper;
 import com.zaltator.protocol.receiver.BHGpsReceiver;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 /**
  * The Z-series counterpart of S_DataManager. It keeps the connected watch's user and drink info,
@@ -227,6 +234,72 @@ public class BHDataManager extends JKVObservable implements IBHNotifyIndication 
                 Logger.w("Sending the language timed out.");
             }
         }));
+    }
+
+    /**
+     * Reads the watch's clock, before the weather is written.
+     */
+    public void readDeviceTime() {
+        send(BHCommands.CMD_SETTINGS_READ, BHCommands.EXT_DEVICE_TIME, new byte[0], "Device time");
+    }
+
+    /**
+     * Writes the stored forecast's daily rows (see BHCommands); nothing without a forecast of the
+     * last 24 hours that has them.
+     */
+    public void writeWeatherFull() {
+        WeatherData weatherData = (WeatherData) UserDefaults.getBean(mContext, "SHP_KEY_NEW_DEVICE_WEATHER");
+        if (weatherData == null || weatherData.daily == null) {
+            return;
+        }
+        int hours = Math.round((System.currentTimeMillis() / 1000 - weatherData.hourly_ts) / 3600f);
+        if (hours < 0 || hours >= 24) {
+            return;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(weatherData.daily.length);
+        for (int[] day : weatherData.daily) {
+            out.write(BHWeatherHelper.convertWeatherId(day[0]));
+            out.write(day[1]);
+            out.write(day[3]);
+            out.write(day[4]);
+            out.write(day[5]);
+            out.write(BHWeatherHelper.convertWeatherDeg(day[6]));
+        }
+        send(BHCommands.CMD_SETTINGS_WRITE, BHCommands.EXT_WEATHER_FULL, out.toByteArray(), "Full weather");
+    }
+
+    /**
+     * Writes the stored 24-hour forecast as Weather24Hour gives it.
+     */
+    public void writeWeather24Hour() {
+        send(BHCommands.CMD_SETTINGS_WRITE, BHCommands.EXT_WEATHER_24HOUR,
+                new Weather24Hour(mContext).getDataBytes(), "24-hour weather");
+    }
+
+    /**
+     * The S-series watch gets the stored 24-hour forecast as its four weather packets.
+     */
+    public void writeS_Weather24Hour() {
+        new Weather24Hour(mContext).getDataWeather();
+    }
+
+    private void send(byte cmd, byte extCmd, byte[] payload, final String what) {
+        if (mService == null) {
+            return;
+        }
+        mService.addCommand(BHCommandManager.COMMAND_FLAG_NORMAL, new BHCommandHolder(cmd, extCmd, payload,
+                new BHCommandHolder.Callback() {
+                    @Override
+                    public void onFinish(BHCommandHolder holder, byte dataSource) {
+                        Logger.d("%s: %d %s", what, dataSource, Arrays.toString(holder.getData()));
+                    }
+
+                    @Override
+                    public void onTimeOut(BHCommandHolder holder) {
+                        Logger.w(what + " timed out.");
+                    }
+                }));
     }
 
     void setService(BleProfileService service) {
