@@ -1162,6 +1162,7 @@ public class S_DataManager extends JKVObservable {
 
             if (minHeart == 0) {
                 minHeart = healthList.get(i).getHeartNums();
+                heartDeatils.lowestHeart = minHeart;
             }
             if (minHeart > healthList.get(i).getHeartNums()) {
                 heartDeatils.lowestHeart = healthList.get(i).getHeartNums();
