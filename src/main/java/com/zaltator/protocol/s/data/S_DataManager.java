@@ -1385,7 +1385,7 @@ public class S_DataManager extends JKVObservable {
         // copy.
         if (isHaveGoogleFit) {
             SportDetails sportDetails = LitePal.order("id desc").findFirst(SportDetails.class);
-            if (sportDetails != null && S_Tools.isToday(S_Tools.getDayTime(sportDetails.getLastStartTime()))) {
+            if (sportDetails != null && S_Tools.isToday(S_Tools.getDayTime(sportDetails.getLastStartTime() * 1000))) {
                 final int lastHour = sportDetails.getCurHour();
 
                 // 删除今天上一小时起的数据，重新计算

@@ -19,6 +19,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Vibrator;
+import android.provider.Settings;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -42,6 +46,8 @@ import org.litepal.LitePalApplication;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -175,6 +181,144 @@ public class S_DataManagerTest {
         dm.getSportDetails();
         int[] hours = dm.getHourStepsArray(today(0)).hourStepsArray;
         assertEquals(Arrays.toString(hours), "1500 0 1100 0 400", hours[9] + " " + hours[10] + " " + hours[11] + " " + hours[12] + " " + hours[13]);
+    }
+
+    @Test
+    public void settingsGoToTheWatchAndReportBack() throws Exception {
+        // Action, command id, reports success, reports failure
+        Object[][] table = {
+                {(Runnable) () -> dm.sycTime(8), 104, true, true},
+                {(Runnable) () -> dm.userInfo(1, 30, 175, 70, 0), 102, true, true},
+                {(Runnable) dm::sendAlarm, 106, true, true},
+                {(Runnable) () -> dm.sendGoal(8000, 60), 111, false, false},
+                {(Runnable) () -> dm.unitSetting(2), 121, false, false},
+                {(Runnable) () -> dm.raiseSetting(1, 0, 0, 23, 59), 127, false, true},
+                {(Runnable) () -> dm.photograph(true), 116, false, false},
+                {(Runnable) () -> dm.sedentarySetting(1, 0, 0x7f, 8, 0, 22, 0), 114, true, true},
+                {(Runnable) () -> dm.drinkWarn(1, 8, 0, 22, 0, 2), 126, false, true},
+                {(Runnable) () -> dm.sendNoDisturb(1, 22, 0, 8, 0), 115, false, true},
+                {(Runnable) () -> dm.heartSwitchOffOn(1), 128, false, true},
+                {(Runnable) dm::findBand, 11, true, true},
+                {(Runnable) dm::syncingLanguage, 0x7A, false, false},
+                {(Runnable) () -> dm.sendMessage_notice("Ann", "Hi", (byte) 3), 107, false, true},
+                {(Runnable) dm::sendRestoreFactory, 118, false, false},
+                {(Runnable) dm::endWatchCall, 0x0F, false, false},
+        };
+        for (Object[] row : table) {
+            int cmd = (Integer) row[1];
+            events.clear();
+            ((Runnable) row[0]).run();
+            settle();
+            List<PacketBuffer> received = watch.getReceived();
+            assertEquals(cmd, received.get(received.size() - 1).getCmdId());
+            send(PacketBuffer.CMD_ACK, new byte[]{(byte) cmd, 0});
+            List<Object> expected = new ArrayList<>();
+            if ((Boolean) row[2]) {
+                expected.add("ok");
+            }
+            if ((Boolean) row[3]) {
+                expected.add("failed");
+            }
+            assertEquals("cmd " + cmd, expected, events);
+        }
+        assertArrayEquals(new byte[]{2}, watch.getReceived().get(table.length - 1).getData());
+    }
+
+    @Test
+    public void watchRequestsActOnThePhone() throws Exception {
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_RING, 2, 0);
+        Uri tone = Uri.parse("content://media/internal/audio/media/1");
+        RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, tone);
+        for (Uri uri : new Uri[]{tone, Settings.System.DEFAULT_RINGTONE_URI}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        }
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        send(0x0B, new byte[]{1});
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_RING), audio.getStreamVolume(AudioManager.STREAM_RING));
+        assertTrue(shadowOf(vibrator).isVibrating());
+        send(0x0B, new byte[]{0});
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_RING));
+        assertFalse(shadowOf(vibrator).isVibrating());
+
+        send(0x0F, new byte[]{2});
+        PacketBuffer answer = watch.getReceived().get(0);
+        assertEquals(0x0F, answer.getCmdId());
+        assertArrayEquals(new byte[]{2}, answer.getData());
+
+        send(116, new byte[]{1});
+        assertEquals("com.cylatec.ctfit.BHDataManager.TAKE_A_PICTURE",
+                shadowOf(context).getBroadcastIntents().get(0).getAction());
+
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                events.add(intent.getAction());
+            }
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver,
+                new IntentFilter("com.cylatec.ctfit.BHDataManager.NOTIFICATION_GPS_STOP"));
+        for (int status = 1; status <= 4; status++) {
+            send(130, le(1, 7, 1, status, 4, 60, 4, 100));
+        }
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+        assertEquals(Arrays.asList("com.cylatec.ctfit.BHDataManager.NOTIFICATION_GPS_STOP"), events);
+    }
+
+    @Test
+    public void googleFitGetsSleepHeartAndHours() throws Exception {
+        GoogleFit.clear();
+        context.getSharedPreferences("ProtocolUserDefaults", Context.MODE_PRIVATE).edit().putBoolean("isGoogleFit", true).commit();
+        send(0x06, list(timed(at(-1, 23, 0), 2), timed(at(0, 2, 0), 4), timed(at(0, 3, 0), 1), timed(at(0, 6, 0), 1)));
+        List<String> sleep = new ArrayList<>();
+        for (GoogleFit.DataPoint point : GoogleFit.read(GoogleFit.TYPE_SLEEP)) {
+            sleep.add(point.startMs / 1000 + "-" + point.endMs / 1000 + ":" + point.value);
+        }
+        assertEquals(Arrays.asList(at(-1, 23, 0) + "-" + at(0, 2, 0) + ":" + GoogleFit.SLEEP_DEEP,
+                at(0, 2, 0) + "-" + at(0, 3, 0) + ":" + GoogleFit.SLEEP_AWAKE,
+                at(0, 3, 0) + "-" + at(0, 6, 0) + ":" + GoogleFit.SLEEP_LIGHT), sleep);
+        send(0x08, list(timed(at(0, 9, 0), 70)));
+        assertEquals(at(0, 9, 0) * 1000 + " 70", GoogleFit.read(GoogleFit.TYPE_HEART_RATE).get(0).startMs + " "
+                + GoogleFit.read(GoogleFit.TYPE_HEART_RATE).get(0).value);
+
+        send(0x05, list(sport(at(0, 9, 10), 1000), sport(at(0, 9, 40), 1500), sport(at(0, 11, 20), 2600), sport(at(0, 13, 5), 3000)));
+        dm.getSportDetails();
+        settle();
+        assertEquals("9:1500 10:0 11:1100 12:0 13:400", fitSteps());
+        // The current hour is taken out of Fit and sent again with the new reading
+        send(0x05, list(sport(at(0, 13, 20), 3300)));
+        dm.getSportDetails();
+        settle();
+        String steps = fitSteps();
+        assertTrue(steps, steps.startsWith("9:1500 10:0 11:1100 12:0 ") && steps.endsWith(" 13:700") && !steps.contains("13:400"));
+        assertEquals(700, dm.getHourStepsArray(today(0)).hourStepsArray[13]);
+    }
+
+    @Test
+    public void hoursSplitAcrossMidnightAndResume() throws Exception {
+        // Readings, then the day before's 22 h and 23 h and today's 0 h to 3 h. A new day counts
+        // from zero; a later reading in the stored last hour updates that hour.
+        Object[][] table = {
+                {new byte[][]{sport(at(-1, 22, 30), 4000), sport(at(-1, 23, 40), 4500), sport(at(0, 0, 20), 300),
+                        sport(at(0, 1, 10), 800)}, "4000 500 300 500 0 0"},
+                {new byte[][]{sport(at(0, 1, 30), 900)}, "4000 500 300 600 0 0"},
+                {new byte[][]{sport(at(0, 1, 45), 950), sport(at(0, 3, 5), 1000)}, "4000 500 300 650 0 50"},
+        };
+        for (Object[] row : table) {
+            send(0x05, list((byte[][]) row[0]));
+            dm.getSportDetails();
+            int[] before = dm.getHourStepsArray(today(-1)).hourStepsArray;
+            int[] hours = dm.getHourStepsArray(today(0)).hourStepsArray;
+            assertEquals(row[1], before[22] + " " + before[23] + " " + hours[0] + " " + hours[1] + " " + hours[2] + " " + hours[3]);
+        }
+    }
+
+    private String fitSteps() {
+        StringBuilder text = new StringBuilder();
+        for (GoogleFit.DataPoint point : GoogleFit.read(GoogleFit.TYPE_STEPS)) {
+            text.append(S_Tools.getTimeHour(point.startMs)).append(':').append(point.value).append(' ');
+        }
+        return text.toString().trim();
     }
 
     private List<Integer> weekSteps(String... days) {
