@@ -94,6 +94,9 @@ public class LitePal {
             if (context == null) {
                 throw new LitePalSupportException("No LitePalApplication is running", null);
             }
+            if (sDatabase != null && sDatabase.isOpen()) {
+                sDatabase.close();
+            }
             sDatabase = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
             sOpenedWith = context;
             sTables.clear();

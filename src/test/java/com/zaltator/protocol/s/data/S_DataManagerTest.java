@@ -313,6 +313,65 @@ public class S_DataManagerTest {
         }
     }
 
+    @Test
+    public void zerosAndRemovedAlarmsAreWritten() throws Exception {
+        send(106, le(1, 2, 1, 0, 1, 2, 1, 1, 1, 7, 1, 30, 1, 1, 1, 0, 1, 2, 1, 9, 1, 15, 1, 1, 1, 0));
+        send(106, le(1, 1, 1, 0, 1, 1, 1, 4, 1, 6, 1, 0, 1, 0, 1, 0));
+        List<AlarmSetting> alarms = dm.getAlarmList();
+        assertEquals("4 6:0 0, 2 9:15 1", alarms.get(0).week_repeat[0] + " " + alarms.get(0).hour + ":" + alarms.get(0).min
+                + " " + alarms.get(0).switchState + ", " + alarms.get(1).week_repeat[0] + " " + alarms.get(1).hour + ":"
+                + alarms.get(1).min + " " + alarms.get(1).switchState);
+        // Sends leave out removed rows: updateAlarm(1) removes all but the first, updateAllAlarm all
+        int[] counts = new int[2];
+        dm.updateAlarm(1);
+        dm.sendAlarm();
+        counts[0] = watch.getReceived().get(0).getData()[2];
+        dm.updateAllAlarm();
+        dm.sendAlarm();
+        counts[1] = watch.getReceived().get(1).getData()[2];
+        assertArrayEquals(new int[]{1, 0}, counts);
+        assertEquals(5, dm.getAlarmList().size());
+
+        // A setting reported as zero overwrites what was stored
+        Object[][] table = {
+                {128, new byte[]{1}, new byte[]{0}, "heartDetectionSwitch"},
+                {127, new byte[]{1, 7, 30, 22, 15}, new byte[5], "raiseWakeSwitch raiseWakeStartHour raiseWakeStartMinues raiseWakeEndHour raiseWakeEndMinues"},
+                {126, new byte[]{1, 9, 5, 21, 30, 3}, new byte[6], "drinkSwitch drinkStartHour drinkStartMinues drinkEndHour drinkEndMinues drinkInterval"},
+                {121, new byte[]{1, 1, 1, 0, 0, 0, 0, 0}, new byte[8], "weightUnit distanceUnit TUnit"},
+                {114, new byte[]{1, 1, 0x3e, 9, 10, 18, 20}, new byte[7], "sedentarySwitch sedentaryAaronLi sedentaryStartHour sedentaryStartMinues sedentaryEndHour sedentaryEndMinues"},
+                {125, new byte[]{1}, new byte[]{0}, "targetWarn"},
+                // Only a single period is taken; two periods count as none
+                {115, new byte[]{1, 1, 23, 10, 6, 30}, new byte[]{1, 2, 23, 0, 6, 0, 12, 0, 13, 0}, "notDisturbSwitch notDisturbStartHour notDisturbStartMinues notDisturbEndHour notDisturbEndMinues"},
+        };
+        for (Object[] row : table) {
+            send((Integer) row[0], (byte[]) row[1]);
+            send((Integer) row[0], (byte[]) row[2]);
+            String names = (String) row[3];
+            assertEquals(names.replace(" ", "=0 ") + "=0", settings(dm.getRecSettingData(), names.split(" ")));
+        }
+        assertFalse(dm.isImperial());
+    }
+
+    @Test
+    public void deleteKeepsTodayAndResetsSettings() throws Exception {
+        send(0x08, list(timed(at(-1, 9, 0), 70), timed(at(0, 9, 0), 80)));
+        send(0x06, list(timed(at(-1, 19, 0), 1), timed(at(-1, 23, 0), 2), timed(at(0, 6, 0), 1)));
+        send(0x05, list(sport(at(-1, 10, 0), 2000), sport(at(0, 10, 0), 500)));
+        send(0x0A, list(le(1, 2, 4, at(-1, 10, 0), 4, at(-1, 10, 10), 2, 600, 9, 0), le(1, 2, 4, at(0, 10, 0), 4, at(0, 10, 10), 2, 700, 9, 0)));
+        send(128, new byte[]{0});
+        send(106, le(1, 1, 1, 0, 1, 1, 1, 4, 1, 6, 1, 0, 1, 1, 1, 0));
+        dm.deleteSDatabase();
+        assertNull(dm.getHeartDeatils(today(-1)));
+        assertEquals(80, dm.getHeartDeatils(today(0)).highestHeart);
+        // Sleep is kept from 20:00 the day before
+        assertEquals(420, dm.getSleepMinutes(today(0)));
+        assertEquals(Arrays.asList(null, 500), weekSteps(today(-1), today(0)));
+        assertEquals(0, dm.getExerciseTotalTime(today(-1)));
+        assertEquals(700, dm.getExerciseTotalTime(today(0)));
+        assertEquals(1, dm.getRecSettingData().heartDetectionSwitch);
+        assertTrue(dm.getAlarmList().get(0).isRemoved());
+    }
+
     private String fitSteps() {
         StringBuilder text = new StringBuilder();
         for (GoogleFit.DataPoint point : GoogleFit.read(GoogleFit.TYPE_STEPS)) {
