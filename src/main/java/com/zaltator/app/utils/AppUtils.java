@@ -2,6 +2,9 @@ package com.zaltator.app.utils;
 
 import android.content.Context;
 
+import com.zaltator.app.MainPresenter;
+import com.zaltator.protocol.data.BHUpgrateInfo;
+
 /**
  * App-wide state shared by the application, the homes and their presenter.
  */
@@ -17,10 +20,9 @@ public class AppUtils {
     public static long startTime;
     /** When a home's presenter was created (MainPresenter.onCreate), in ms. */
     public static long endTime;
-    // Object until MainPresenter compiles (MainPresenter is the type meant; the lead settles it)
-    public static Object mMainPresenter;
-    // Object until UpdateApi exists (the return type of UpdateApi.queryUpdate is meant)
-    public static Object updateData;
+    public static MainPresenter mMainPresenter;
+    /** The last answer of UpdateApi.queryUpdate. */
+    public static BHUpgrateInfo updateData;
 
     public static CharSequence getAppName(Context context) {
         return context.getApplicationInfo().loadLabel(context.getPackageManager());
