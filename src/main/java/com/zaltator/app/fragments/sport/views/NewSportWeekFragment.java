@@ -1,12 +1,31 @@
 package com.zaltator.app.fragments.sport.views;
 
-import com.cylatec.ctfit.R;
-import com.zaltator.app.fragments.BaseFragment;
+import android.content.Context;
 
-public class NewSportWeekFragment extends BaseFragment {
+import com.cylatec.ctfit.R;
+import com.github.mikephil.charting.charts.BarChart;
+import com.zaltator.app.fragments.sport.SportChartUtility;
+
+import java.util.Calendar;
+
+/**
+ * The distance of each day of this week, Sunday (0) to Saturday (6).
+ */
+public class NewSportWeekFragment extends SportChartFragment {
+
+    public NewSportWeekFragment() {
+        super(R.string.unit_km, "%.2f");
+    }
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.fragment_sport_chart;
+    protected void initChart(Context context, BarChart chart) {
+        SportChartUtility.initIntervalChart(1, context, chart);
+    }
+
+    @Override
+    protected float[] loadValues() {
+        Calendar sunday = Calendar.getInstance();
+        sunday.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - sunday.get(Calendar.DAY_OF_WEEK));
+        return dayKilometres(sunday, 7);
     }
 }
