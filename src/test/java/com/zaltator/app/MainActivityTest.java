@@ -238,5 +238,6 @@ public class MainActivityTest {
         idle(20);
         assertEquals(0x7A, SSeriesWatch.get("00:11:22:33:44:55").getReceived().get(0).getCmdId());
         assertEquals(3, watch.getFrames().size());
+        BleFactory.getInstance().getK6Proxy().disConnect();
     }
 }
