@@ -25,10 +25,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.LitePalApplication;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -36,7 +34,6 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LitePalApplication.class)
 public class WeatherChangedReceiverTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
@@ -46,7 +43,6 @@ public class WeatherChangedReceiverTest {
     @Before
     public void setUp() throws Exception {
         watch = SWatch.start(context);
-        BHDataManager.getInstance().init(context);
     }
 
     @After

@@ -17,8 +17,9 @@ import java.util.TimeZone;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * Test helper: S_DataManager with the stand-in S watch connected, in a time zone where it is now
- * about 13:30, so that times of today before 13:00 have passed. Call stop() after each test.
+ * Test helper: the app's S_DataManager (started by MyApplication) with the stand-in S watch
+ * connected, in a time zone where it is now about 13:30, so that times of today before 13:00 have
+ * passed. Call stop() after each test.
  */
 public final class SWatch {
     public static final String MAC = "C0:FF:EE:00:00:05";
@@ -29,7 +30,6 @@ public final class SWatch {
         sZone = TimeZone.getDefault();
         long offset = Math.floorMod(13 * HOUR + HOUR / 2 - System.currentTimeMillis(), 24 * HOUR) / 60_000 * 60_000;
         setZone(new SimpleTimeZone((int) (offset > 12 * HOUR ? offset - 24 * HOUR : offset), "Test"));
-        S_DataManager.getInstance().init(context);
         S_DataManager.getInstance().connectDev(MAC);
         return SSeriesWatch.get(MAC);
     }
