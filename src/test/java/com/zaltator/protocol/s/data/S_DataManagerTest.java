@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Vibrator;
@@ -47,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -234,9 +236,13 @@ public class S_DataManagerTest {
         send(0x0B, new byte[]{1});
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_RING), audio.getStreamVolume(AudioManager.STREAM_RING));
         assertTrue(shadowOf(vibrator).isVibrating());
+        Field field = S_DataManager.class.getDeclaredField("ringtone");
+        field.setAccessible(true);
+        Ringtone ringtone = (Ringtone) field.get(dm);
+        assertTrue(ringtone.isPlaying());
         send(0x0B, new byte[]{0});
         assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_RING));
-        assertFalse(shadowOf(vibrator).isVibrating());
+        assertFalse(shadowOf(vibrator).isVibrating() || ringtone.isPlaying());
 
         send(0x0F, new byte[]{2});
         PacketBuffer answer = watch.getReceived().get(0);
