@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.lang.management.ManagementFactory;
 import java.lang.management.ThreadInfo;
 import java.lang.management.ThreadMXBean;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -16,8 +17,8 @@ import java.util.Map;
  * STAND-IN for a Z-series watch and its BLE link: the device at the other end of
  * BleProfileService's link, which is not part of this project. It speaks the frame of BHCommands:
  * it keeps the settings written to it and acknowledges each write, answers reads with what it
- * keeps (split into packets of getPacketSize() payload bytes) or with "not supported", and can
- * send a GPS request or any packet on its own. Packets from the phone are handled, and its answers
+ * keeps (split into packets of getPacketSize() payload bytes) or with "not supported", shows the
+ * phone's notices (getNotices()), and can send a GPS request or any packet on its own. Packets from the phone are handled, and its answers
  * delivered, on the main looper, as a BLE stack delivers its callbacks.
  * <p>
  * Driving it from a test: remember a watch with BHDeviceInfoExtension.onDeviceConnected, then
@@ -43,6 +44,7 @@ public class ZWatch {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final List<byte[]> mFrames = new ArrayList<>();
     private final Map<Byte, byte[]> mSettings = new HashMap<>();
+    private final List<String> mNotices = new ArrayList<>();
     private final ByteArrayOutputStream mIncoming = new ByteArrayOutputStream();
     private Thread mWriter;
     private int mReceived;
@@ -121,6 +123,8 @@ public class ZWatch {
         } else {
             if (cmd == BHCommands.CMD_SETTINGS_WRITE) {
                 mSettings.put(extCmd, mIncoming.toByteArray());
+            } else if (cmd == BHCommands.CMD_NOTICE) {
+                mNotices.add(extCmd + " " + new String(mIncoming.toByteArray(), StandardCharsets.UTF_8));
             }
             send(new byte[]{cmd, extCmd, (byte) 0x81, 1, 0});
         }
@@ -177,6 +181,13 @@ public class ZWatch {
         } else {
             mSettings.put(extCmd, value);
         }
+    }
+
+    /**
+     * The notices shown, oldest first, each as "extCmd text" (BHCommands.EXT_NOTICE_*).
+     */
+    public List<String> getNotices() {
+        return new ArrayList<>(mNotices);
     }
 
     /**

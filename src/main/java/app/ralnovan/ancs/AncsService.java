@@ -124,6 +124,8 @@ public class AncsService extends NotificationListenerService {
         if (pckName.equals("com.findtheway")){
             return;
         }
+        // apps switched off in the ANCS mask are not forwarded
+        if (!mAncsFilter.isPckEnabled(pckName)) return;
         try {
             // apps configured in the database with a state other than 1 are not forwarded
             List<NoticePersonalInfo> noticeInfos = LitePal.select("packagename","state").where("flag = ?", "0").find(NoticePersonalInfo.class);

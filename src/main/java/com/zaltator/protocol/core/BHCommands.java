@@ -20,17 +20,22 @@ import java.util.List;
  * EXT_DRINK_INFO (BHDrinkInfoExtension bytes), EXT_LANGUAGE (write only: the
  * BHLanguageHelper.getAppLanMask() byte). The watch sends CMD_GPS / EXT_GPS_REQUEST on its own,
  * payload [action][sportType], action 1 open the phone's GPS, 2 stop, 3 cancel.
+ * CMD_NOTICE (write only) shows a phone notice, payload its text in UTF-8: EXT_NOTICE_MESSAGE a
+ * notification ("title:text" or its ticker), EXT_NOTICE_CALL an incoming call (name or number).
  */
 public class BHCommands {
 
     public static final byte CMD_SETTINGS_WRITE = 0x02;
     public static final byte CMD_SETTINGS_READ = (byte) 0x82;
     public static final byte CMD_GPS = 0x05;
+    public static final byte CMD_NOTICE = 0x07;
 
     public static final byte EXT_USER_INFO = 0x01;
     public static final byte EXT_DRINK_INFO = 0x02;
     public static final byte EXT_LANGUAGE = 0x03;
     public static final byte EXT_GPS_REQUEST = 0x01;
+    public static final byte EXT_NOTICE_MESSAGE = 0x01;
+    public static final byte EXT_NOTICE_CALL = 0x02;
 
     public static final int MAX_PAYLOAD = 16;
 

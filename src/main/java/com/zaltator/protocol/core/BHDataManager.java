@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.ralnovan.ancs.AncsService;
+
 import com.zaltator.protocol.Logger;
 import com.zaltator.protocol.core.interfaces.IBHNotifyIndication;
 import com.zaltator.protocol.data.BHGpsTypeData;
@@ -19,6 +21,8 @@ import com.zaltator.protocol.jkvo.JKVObservable;
 import com.zaltator.protocol.jkvo.JKVObserver;
 import com.zaltator.protocol.manager.BHLanguageHelper;
 import com.zaltator.protocol.receiver.BHGpsReceiver;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * The Z-series counterpart of S_DataManager. It keeps the connected watch's user and drink info,
@@ -60,8 +64,15 @@ public class BHDataManager extends JKVObservable implements IBHNotifyIndication 
         return sInstance;
     }
 
+    /**
+     * Also registers, once per application, the receiver of AncsService's notices for the watch.
+     */
     public void init(Context context) {
+        Context previous = mContext;
         mContext = context.getApplicationContext();
+        if (mContext != previous) {
+            mContext.registerReceiver(new BHNoticeReceiver(), AncsService.getNotifyIntentFilter());
+        }
         mHandler = new Handler(Looper.getMainLooper());
         userInfoExtension = new BHUserInfoExtension();
         drinkInfoExtension = new BHDrinkInfoExtension();
@@ -225,6 +236,27 @@ public class BHDataManager extends JKVObservable implements IBHNotifyIndication 
             @Override
             public void onTimeOut(BHCommandHolder holder) {
                 Logger.w("Sending the language timed out.");
+            }
+        }));
+    }
+
+    /**
+     * Shows a phone notice (BHCommands.EXT_NOTICE_*) on the watch.
+     */
+    void sendNotice(byte extCmd, String text) {
+        if (mService == null) {
+            return;
+        }
+        mService.addCommand(BHCommandManager.COMMAND_FLAG_NORMAL, new BHCommandHolder(BHCommands.CMD_NOTICE,
+                extCmd, text.getBytes(StandardCharsets.UTF_8), new BHCommandHolder.Callback() {
+            @Override
+            public void onFinish(BHCommandHolder holder, byte dataSource) {
+                Logger.d("Notice sent: %d", dataSource);
+            }
+
+            @Override
+            public void onTimeOut(BHCommandHolder holder) {
+                Logger.w("Sending a notice timed out.");
             }
         }));
     }
