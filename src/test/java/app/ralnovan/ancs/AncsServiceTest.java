@@ -24,7 +24,6 @@ import ce.com.cenewbluesdk.packet.PacketBuffer;
 import ce.com.cenewbluesdk.proxy.BleFactory;
 
 import com.zaltator.protocol.core.BHCommands;
-import com.zaltator.protocol.core.BHDataManager;
 import com.zaltator.protocol.core.ConnectedZWatch;
 import com.zaltator.protocol.core.ZWatch;
 import com.zaltator.protocol.data.NoticePersonalInfo;
@@ -35,11 +34,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.LitePalApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
@@ -53,7 +50,6 @@ import java.util.List;
  * receiver.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LitePalApplication.class)
 public class AncsServiceTest {
 
     private static final String MAC = "C0:00:00:00:07:01";
@@ -63,8 +59,6 @@ public class AncsServiceTest {
 
     @Before
     public void setUp() {
-        BHDataManager.getInstance().init(app);
-        S_DataManager.getInstance().init(app);
         service = Robolectric.setupService(AncsService.class);
     }
 
