@@ -18,8 +18,9 @@ import java.util.Map;
  * BleProfileService's link, which is not part of this project. It speaks the frame of BHCommands:
  * it keeps the settings written to it and acknowledges each write, answers reads with what it
  * keeps (split into packets of getPacketSize() payload bytes) or with "not supported", shows the
- * phone's notices (getNotices()), and can send a GPS request or any packet on its own. Packets from the phone are handled, and its answers
- * delivered, on the main looper, as a BLE stack delivers its callbacks.
+ * phone's notices (getNotices()), and can send a GPS request or any packet on its own. Packets
+ * from the phone are handled, and its answers delivered, on the main looper, as a BLE stack
+ * delivers its callbacks.
  * <p>
  * Driving it from a test: remember a watch with BHDeviceInfoExtension.onDeviceConnected, then
  * BHDataManager.init and BHUartBinder.onMainActivityCreated/onMainActivityStart connect to it;
