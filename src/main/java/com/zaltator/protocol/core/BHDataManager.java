@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.ralnovan.ancs.AncsService;
+
 import com.zaltator.protocol.Logger;
 import com.zaltator.protocol.UserDefaults;
 import com.zaltator.protocol.core.interfaces.IBHNotifyIndication;
@@ -26,6 +28,7 @@ import com.zaltator.protocol.receiver.BHGpsReceiver;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The Z-series counterpart of S_DataManager. It keeps the connected watch's user and drink info,
@@ -67,8 +70,15 @@ public class BHDataManager extends JKVObservable implements IBHNotifyIndication 
         return sInstance;
     }
 
+    /**
+     * Also registers, once per application, the receiver of AncsService's notices for the watch.
+     */
     public void init(Context context) {
+        Context previous = mContext;
         mContext = context.getApplicationContext();
+        if (mContext != previous) {
+            mContext.registerReceiver(new BHNoticeReceiver(), AncsService.getNotifyIntentFilter());
+        }
         mHandler = new Handler(Looper.getMainLooper());
         userInfoExtension = new BHUserInfoExtension();
         drinkInfoExtension = new BHDrinkInfoExtension();
@@ -300,6 +310,27 @@ public class BHDataManager extends JKVObservable implements IBHNotifyIndication 
                         Logger.w(what + " timed out.");
                     }
                 }));
+    }
+
+    /**
+     * Shows a phone notice (BHCommands.EXT_NOTICE_*) on the watch.
+     */
+    void sendNotice(byte extCmd, String text) {
+        if (mService == null) {
+            return;
+        }
+        mService.addCommand(BHCommandManager.COMMAND_FLAG_NORMAL, new BHCommandHolder(BHCommands.CMD_NOTICE,
+                extCmd, text.getBytes(StandardCharsets.UTF_8), new BHCommandHolder.Callback() {
+            @Override
+            public void onFinish(BHCommandHolder holder, byte dataSource) {
+                Logger.d("Notice sent: %d", dataSource);
+            }
+
+            @Override
+            public void onTimeOut(BHCommandHolder holder) {
+                Logger.w("Sending a notice timed out.");
+            }
+        }));
     }
 
     void setService(BleProfileService service) {
