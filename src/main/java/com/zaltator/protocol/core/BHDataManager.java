@@ -228,22 +228,8 @@ public class BHDataManager extends JKVObservable implements IBHNotifyIndication 
      * Sends the phone's language to the watch.
      */
     public void syncingLanguage() {
-        if (mService == null) {
-            return;
-        }
-        byte[] payload = {BHLanguageHelper.getAppLanMask()};
-        mService.addCommand(BHCommandManager.COMMAND_FLAG_NORMAL, new BHCommandHolder(
-                BHCommands.CMD_SETTINGS_WRITE, BHCommands.EXT_LANGUAGE, payload, new BHCommandHolder.Callback() {
-            @Override
-            public void onFinish(BHCommandHolder holder, byte dataSource) {
-                Logger.d("Language sent: %d", dataSource);
-            }
-
-            @Override
-            public void onTimeOut(BHCommandHolder holder) {
-                Logger.w("Sending the language timed out.");
-            }
-        }));
+        send(BHCommands.CMD_SETTINGS_WRITE, BHCommands.EXT_LANGUAGE, new byte[]{BHLanguageHelper.getAppLanMask()},
+                "Language");
     }
 
     /**
@@ -316,21 +302,7 @@ public class BHDataManager extends JKVObservable implements IBHNotifyIndication 
      * Shows a phone notice (BHCommands.EXT_NOTICE_*) on the watch.
      */
     void sendNotice(byte extCmd, String text) {
-        if (mService == null) {
-            return;
-        }
-        mService.addCommand(BHCommandManager.COMMAND_FLAG_NORMAL, new BHCommandHolder(BHCommands.CMD_NOTICE,
-                extCmd, text.getBytes(StandardCharsets.UTF_8), new BHCommandHolder.Callback() {
-            @Override
-            public void onFinish(BHCommandHolder holder, byte dataSource) {
-                Logger.d("Notice sent: %d", dataSource);
-            }
-
-            @Override
-            public void onTimeOut(BHCommandHolder holder) {
-                Logger.w("Sending a notice timed out.");
-            }
-        }));
+        send(BHCommands.CMD_NOTICE, extCmd, text.getBytes(StandardCharsets.UTF_8), "Notice");
     }
 
     void setService(BleProfileService service) {
