@@ -1,3 +1,4 @@
+// Stand-in for a Z-series watch and its BLE link, the device at the other end of BleProfileService.
 package com.zaltator.protocol.core;
 
 import android.os.Handler;
@@ -28,8 +29,10 @@ import java.util.Map;
  * BHDataManager.init and BHUartBinder.onMainActivityCreated/onMainActivityStart connect to it;
  * current() is that watch. awaitFrames(n) waits until the phone has sent n packets in all (and
  * its command queue has taken the last one as running); running the main looper for
- * LINK_DELAY_MILLIS then lets the watch take them and answer (getReceivedCount() counts them). The next command's packets reach
- * the watch only when the clock has moved on again, so each command gets its own answer. The watch answers the two reads of the phone's sync right after connecting.
+ * LINK_DELAY_MILLIS then lets the watch take them and answer (getReceivedCount() counts them).
+ * The next command's packets reach the watch only when the clock has moved on again, so each
+ * command gets its own answer. The watch answers the two reads of the phone's sync right after
+ * connecting.
  */
 public class ZWatch {
 

@@ -11,7 +11,7 @@ import java.util.List;
 public class BarData {
 
     private final List<BarDataSet> mDataSets;
-    private float mBarWidth = 0.85f;
+    private final float mBarWidth = 0.85f;
 
     public BarData(BarDataSet... dataSets) {
         mDataSets = Arrays.asList(dataSets);
@@ -19,10 +19,6 @@ public class BarData {
 
     public List<BarDataSet> getDataSets() {
         return mDataSets;
-    }
-
-    public void setBarWidth(float width) {
-        mBarWidth = width;
     }
 
     public float getBarWidth() {
