@@ -274,7 +274,7 @@ public class S_DataManagerTest {
         context.getSharedPreferences("ProtocolUserDefaults", Context.MODE_PRIVATE).edit().putBoolean("isGoogleFit", true).commit();
         send(0x06, list(timed(at(-1, 23, 0), 2), timed(at(0, 2, 0), 4), timed(at(0, 3, 0), 1), timed(at(0, 6, 0), 1)));
         List<String> sleep = new ArrayList<>();
-        for (GoogleFit.DataPoint point : GoogleFit.read(GoogleFit.TYPE_SLEEP)) {
+        for (GoogleFit.DataPoint point : byTime(GoogleFit.TYPE_SLEEP)) {
             sleep.add(point.startMs / 1000 + "-" + point.endMs / 1000 + ":" + point.value);
         }
         assertEquals(Arrays.asList(at(-1, 23, 0) + "-" + at(0, 2, 0) + ":" + GoogleFit.SLEEP_DEEP,
@@ -375,9 +375,16 @@ public class S_DataManagerTest {
         assertTrue(dm.getAlarmList().get(0).isRemoved());
     }
 
+    // The pool's threads write to Fit in any order
+    private static List<GoogleFit.DataPoint> byTime(String type) {
+        List<GoogleFit.DataPoint> points = new ArrayList<>(GoogleFit.read(type));
+        points.sort((a, b) -> Long.compare(a.startMs, b.startMs));
+        return points;
+    }
+
     private String fitSteps() {
         StringBuilder text = new StringBuilder();
-        for (GoogleFit.DataPoint point : GoogleFit.read(GoogleFit.TYPE_STEPS)) {
+        for (GoogleFit.DataPoint point : byTime(GoogleFit.TYPE_STEPS)) {
             text.append(S_Tools.getTimeHour(point.startMs)).append(':').append(point.value).append(' ');
         }
         return text.toString().trim();
