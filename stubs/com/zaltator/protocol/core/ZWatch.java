@@ -7,9 +7,6 @@ import android.os.Looper;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.lang.management.ManagementFactory;
-import java.lang.management.ThreadInfo;
-import java.lang.management.ThreadMXBean;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,9 +24,9 @@ import java.util.Map;
  * <p>
  * Driving it from a test: remember a watch with BHDeviceInfoExtension.onDeviceConnected, then
  * BHDataManager.init and BHUartBinder.onMainActivityCreated/onMainActivityStart connect to it;
- * current() is that watch. awaitFrames(n) waits until the phone has sent n packets in all (and
- * its command queue has taken the last one as running); running the main looper for
- * LINK_DELAY_MILLIS then lets the watch take them and answer (getReceivedCount() counts them).
+ * current() is that watch. Once the phone has sent a command's packets (getFrames(), and mWriter
+ * has left the command queue's lock), running the main looper for LINK_DELAY_MILLIS lets the
+ * watch take them and answer (getReceivedCount() counts them).
  * The next command's packets reach the watch only when the clock has moved on again, so each
  * command gets its own answer. The watch answers the two reads of the phone's sync right after
  * connecting.
@@ -52,7 +49,8 @@ public class ZWatch {
     private final Map<Byte, byte[]> mSettings = new HashMap<>();
     private final List<String> mNotices = new ArrayList<>();
     private final ByteArrayOutputStream mIncoming = new ByteArrayOutputStream();
-    private Thread mWriter;
+    /** The phone's thread that sent the last packet. */
+    Thread mWriter;
     private int mReceived;
     private boolean mClosed;
     private boolean mSilent;
@@ -212,32 +210,5 @@ public class ZWatch {
      */
     public synchronized List<byte[]> getFrames() {
         return new ArrayList<>(mFrames);
-    }
-
-    /**
-     * Waits (at most 5 s) until the phone has sent count packets in all, then until its sending
-     * thread has left the command queue's lock, i.e. the queue holds the command as running.
-     */
-    public void awaitFrames(int count) throws InterruptedException {
-        Thread writer;
-        synchronized (this) {
-            long end = System.currentTimeMillis() + 5000;
-            while (mFrames.size() < count) {
-                long left = end - System.currentTimeMillis();
-                if (left <= 0) {
-                    throw new IllegalStateException("The phone sent " + mFrames.size() + " of " + count + " packets.");
-                }
-                wait(left);
-            }
-            writer = mWriter;
-        }
-        ThreadMXBean threads = ManagementFactory.getThreadMXBean();
-        while (writer.isAlive()) {
-            ThreadInfo info = threads.getThreadInfo(new long[]{writer.getId()}, true, false)[0];
-            if (info == null || info.getLockedMonitors().length == 0) {
-                return;
-            }
-            Thread.sleep(1);
-        }
     }
 }

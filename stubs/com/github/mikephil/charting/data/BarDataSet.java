@@ -14,7 +14,7 @@ import java.util.List;
 public class BarDataSet {
 
     private final List<BarEntry> mValues;
-    private int mColor = Color.rgb(0x1E, 0x88, 0xE5);
+    private final int mColor = Color.rgb(0x1E, 0x88, 0xE5);
 
     public BarDataSet(List<BarEntry> values, String label) {
         mValues = values != null ? values : new ArrayList<BarEntry>();
@@ -22,10 +22,6 @@ public class BarDataSet {
 
     public List<BarEntry> getValues() {
         return mValues;
-    }
-
-    public void setColor(int color) {
-        mColor = color;
     }
 
     public int getColor() {

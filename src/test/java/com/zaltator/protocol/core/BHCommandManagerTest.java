@@ -78,12 +78,12 @@ public class BHCommandManagerTest {
         ZWatch watch = connect();
         ConnectedZWatch.answer(watch, 2);
         assertEquals(BHCommandManager.REQUESTRESULT_SUCCESS, service.addCommand(BHCommandManager.COMMAND_FLAG_NORMAL, write(0x11)));
-        watch.awaitFrames(3);
+        ConnectedZWatch.awaitFrames(watch, 3);
         service.addCommand(BHCommandManager.COMMAND_FLAG_NORMAL, write(0x12));
         service.addCommand(BHCommandManager.COMMAND_FLAG_FIRST, write(0x13));
         ConnectedZWatch.answer(watch, 5);
         service.addCommand(BHCommandManager.COMMAND_FLAG_NORMAL, write(0x14));
-        watch.awaitFrames(6);
+        ConnectedZWatch.awaitFrames(watch, 6);
         service.addCommand(BHCommandManager.COMMAND_FLAG_NORMAL, write(0x15));
         service.addCommand(BHCommandManager.COMMAND_FLAG_CLEAR, write(0x16));
         ConnectedZWatch.answer(watch, 7);
@@ -113,7 +113,7 @@ public class BHCommandManagerTest {
         BHGpsReceiver receiver = new BHGpsReceiver(new GpsEvents(events));
         BHDataManager.registerGpsReceiver(context, receiver);
         service.addCommand(BHCommandManager.COMMAND_FLAG_NORMAL, write(0x11));
-        watch.awaitFrames(3);
+        ConnectedZWatch.awaitFrames(watch, 3);
         watch.sendGpsRequest(1, 4);
         ConnectedZWatch.answer(watch, 3);
         BHDataManager.unregisterGpsReceiver(context, receiver);

@@ -7,6 +7,9 @@ import android.os.Looper;
 
 import com.zaltator.protocol.extension.BHDeviceInfoExtension;
 
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadInfo;
+import java.lang.management.ThreadMXBean;
 import java.time.Duration;
 
 /**
@@ -37,8 +40,35 @@ public final class ConnectedZWatch {
      */
     public static void answer(ZWatch watch, int count) throws InterruptedException {
         while (watch.getReceivedCount() < count) {
-            watch.awaitFrames(watch.getReceivedCount() + 1);
+            awaitFrames(watch, watch.getReceivedCount() + 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ZWatch.LINK_DELAY_MILLIS));
+        }
+    }
+
+    /**
+     * Waits (at most 5 s) until the phone has sent count packets in all, then until its sending
+     * thread has left the command queue's lock, i.e. the queue holds the command as running.
+     */
+    public static void awaitFrames(ZWatch watch, int count) throws InterruptedException {
+        Thread writer;
+        synchronized (watch) {
+            long end = System.currentTimeMillis() + 5000;
+            while (watch.getFrames().size() < count) {
+                long left = end - System.currentTimeMillis();
+                if (left <= 0) {
+                    throw new IllegalStateException("The phone sent " + watch.getFrames().size() + " of " + count + " packets.");
+                }
+                watch.wait(left);
+            }
+            writer = watch.mWriter;
+        }
+        ThreadMXBean threads = ManagementFactory.getThreadMXBean();
+        while (writer.isAlive()) {
+            ThreadInfo info = threads.getThreadInfo(new long[]{writer.getId()}, true, false)[0];
+            if (info == null || info.getLockedMonitors().length == 0) {
+                return;
+            }
+            Thread.sleep(1);
         }
     }
 

@@ -40,11 +40,6 @@ public class BalloonMarker implements IMarker {
         mSuffix = suffix;
     }
 
-    /** The text that the balloon shows for the last entry given. */
-    public String getText() {
-        return mText;
-    }
-
     @Override
     public void refreshContent(Entry e) {
         mText = String.format(Locale.getDefault(), mFormat, e.getY()) + " " + mSuffix;

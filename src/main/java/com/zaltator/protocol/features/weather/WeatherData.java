@@ -18,7 +18,8 @@ public class WeatherData implements Serializable {
      */
     public int[][] hourly;
     /**
-     * One row per day; only its presence is checked before the forecast is sent.
+     * One row per day, in the columns of the hourly rows; writeWeatherFull sends them, and
+     * Weather24Hour sends the hourly rows only when they are present.
      */
     public int[][] daily;
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +41,13 @@ public class SportChartUtilityTest {
     private static String markerText(BarChart chart, float value) {
         BalloonMarker marker = (BalloonMarker) chart.getMarker();
         marker.refreshContent(new BarEntry(0f, value));
-        return marker.getText();
+        try {
+            Field text = BalloonMarker.class.getDeclaredField("mText");
+            text.setAccessible(true);
+            return (String) text.get(marker);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
