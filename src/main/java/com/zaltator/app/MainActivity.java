@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cylatec.ctfit.R;
@@ -15,6 +16,8 @@ import com.zaltator.app.fragments.sport.SportFragment;
 import com.zaltator.app.utils.AppUtils;
 import com.zaltator.app.utils.FileUtil;
 import com.zaltator.app.utils.UriUtils;
+import com.zaltator.protocol.core.BHDataManager;
+import com.zaltator.protocol.extension.BHWaitingAction;
 
 import java.io.File;
 
@@ -78,9 +81,14 @@ public class MainActivity extends FragmentActivity {
 
     /**
      * The AGPS prompt for a GPS request of the watch: 1 open GPS (for the given sport type),
-     * 2 stop, 3 cancelled.
+     * 2 stop, 3 cancelled. The request shown is handled, so it is not shown again when the home
+     * starts.
      */
     public void showAgpsFragment(int actionId, int sportType) {
+        BHWaitingAction waiting = BHDataManager.getInstance().mWaitingAction;
+        if (waiting != null) {
+            waiting.setHandled();
+        }
         if (actionId == 1) {
             showAgpsPrompt(getString(R.string.agps_prompt_open, sportType));
         } else if (actionId == 2) {
@@ -103,6 +111,16 @@ public class MainActivity extends FragmentActivity {
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /**
+     * Has the sport screen read the values of its page again.
+     */
+    public void showSportValues() {
+        Fragment sport = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (sport instanceof SportFragment) {
+            ((SportFragment) sport).showPageValues();
+        }
     }
 
     /**

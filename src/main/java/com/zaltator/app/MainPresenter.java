@@ -23,6 +23,7 @@ import com.zaltator.protocol.data.BHGpsTypeData;
 import com.zaltator.protocol.extension.BHWaitingAction;
 import com.zaltator.protocol.jkvo.BaseJKVOObserver;
 import com.zaltator.protocol.receiver.BHGpsReceiver;
+import com.zaltator.protocol.s.data.S_DataManager;
 import com.umeng.R;
 
 /**
@@ -54,10 +55,12 @@ public class MainPresenter implements BHGpsReceiver.Callback {
 
     /**
      * Runs the data manager and binder through created, start and stop in one go, with no
-     * activity. This leaves them stopped; no handler or notification channel is set up.
+     * activity. This leaves them stopped; no notification channel is set up.
      */
     public MainPresenter(Context context) {
         mContext = context;
+        mHandler = new Handler();
+        listenToSWatch();
         BHDataManager.getInstance().onMainActivityCreated(ProductConfig.isAbyxFlavor(), ProductConfig.isSmartWatch());
         BHUartBinder.getInstance().onMainActivityCreated(mContext);
         BHDataManager.getInstance().onMainActivityStart(mContext.getString(R.string.app_name));
@@ -72,6 +75,7 @@ public class MainPresenter implements BHGpsReceiver.Callback {
         this.mainActivity2 = mainActivity;
         // The Handler binds to the looper of the constructing thread.
         mHandler = new Handler();
+        listenToSWatch();
 
         initNotificationChannel();
     }
@@ -80,8 +84,37 @@ public class MainPresenter implements BHGpsReceiver.Callback {
         mActivity = mainActivity;
         this.mainActivity = mainActivity;
         mHandler = new Handler();
+        listenToSWatch();
 
         initNotificationChannel();
+    }
+
+    /**
+     * The newest presenter built takes the S watch's send results, as the saving toasts, and its
+     * running totals: they are split into hours, and a started home's sport screen reads its
+     * page again.
+     */
+    private void listenToSWatch() {
+        AppUtils.mMainPresenter = this;
+        S_DataManager.getInstance().setOnBack(new S_DataManager.onBack() {
+            @Override
+            public void onSuccess() {
+                mHandler.post(() -> ToastUtils.toast(getContext(), com.cylatec.ctfit.R.string.settings_saving_success));
+            }
+
+            @Override
+            public void onFaile() {
+                mHandler.post(() -> ToastUtils.toast(getContext(), com.cylatec.ctfit.R.string.settings_saving_failed));
+            }
+        });
+        S_DataManager.getInstance().setOnDataChanageInterface(data -> {
+            S_DataManager.getInstance().getSportDetails();
+            mHandler.post(() -> {
+                if (mActivityStarted) {
+                    ((MainActivity) mActivity).showSportValues();
+                }
+            });
+        });
     }
 
     public void onCreate() {

@@ -177,6 +177,11 @@ public class MainActivityTest {
         watch.sendGpsRequest(1, 9);
         idle(20);
         assertEquals(app.getString(com.cylatec.ctfit.R.string.agps_prompt_open, 9), promptText());
+        // shown, so not shown again when the home stops and starts within 60 s
+        ShadowAlertDialog.reset();
+        home.pause().stop().restart();
+        idle(1000);
+        assertNull(promptText());
         watch.sendGpsRequest(2, 0);
         idle(20);
         assertEquals(app.getString(com.cylatec.ctfit.R.string.agps_prompt_stop), promptText());
@@ -184,11 +189,16 @@ public class MainActivityTest {
         idle(20);
         assertEquals(app.getString(com.cylatec.ctfit.R.string.agps_prompt_cancel), promptText());
 
+        // with no screen of the app started, stop shows the prompt at once
+        home.pause().stop();
+        watch.sendGpsRequest(2, 0);
+        idle(20);
+        assertEquals(app.getString(com.cylatec.ctfit.R.string.agps_prompt_stop), promptText());
+
         // another screen of the app over the stopped home: open and stop become notifications
         ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).setup();
-        home.pause().stop();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int action : new int[]{1, 2}) {
+        for (int action : new int[]{2, 1}) {
             ShadowAlertDialog.reset();
             watch.sendGpsRequest(action, 4);
             idle(20);
@@ -199,18 +209,13 @@ public class MainActivityTest {
                     : com.cylatec.ctfit.R.string.agps_notification_stop_gps), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
             assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         }
-        // with no screen of the app started, stop shows the prompt at once
-        other.pause().stop().destroy();
-        watch.sendGpsRequest(2, 0);
-        idle(20);
-        assertEquals(app.getString(com.cylatec.ctfit.R.string.agps_prompt_stop), promptText());
 
         // started again: the notifications go, and the request left waiting shows a second later
-        ShadowAlertDialog.reset();
         home.restart();
         assertEquals(0, shadowOf(manager).size());
         idle(1000);
-        assertEquals(app.getString(com.cylatec.ctfit.R.string.agps_prompt_stop), promptText());
+        assertEquals(app.getString(com.cylatec.ctfit.R.string.agps_prompt_open, 0), promptText());
+        other.pause().stop().destroy();
     }
 
     @Test

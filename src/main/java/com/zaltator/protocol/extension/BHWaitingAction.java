@@ -4,7 +4,8 @@ import android.os.SystemClock;
 
 /**
  * A GPS request from the watch (1 open, 2 stop, 3 cancel) kept for the main screen, which shows it
- * when it starts within VALID_MILLIS of the request. Taking its id marks it handled.
+ * when it starts within VALID_MILLIS of the request. Taking its id, or showing the request,
+ * marks it handled.
  */
 public class BHWaitingAction {
 
@@ -25,6 +26,10 @@ public class BHWaitingAction {
 
     public boolean isHandled() {
         return mHandled;
+    }
+
+    public void setHandled() {
+        mHandled = true;
     }
 
     public int getActionId() {

@@ -133,6 +133,15 @@ public class SportFragment extends BaseFragment {
         });
     }
 
+    /**
+     * The page showing reads its values again.
+     */
+    public void showPageValues() {
+        if (mSelectedPage < mFragments.size()) {
+            mFragments.get(mSelectedPage).onPageSelected();
+        }
+    }
+
     @Override
     protected void onNavigationBarCreated(NavigationBar toolbar) {
         super.onNavigationBarCreated(toolbar);

@@ -1379,10 +1379,9 @@ public class S_DataManager extends JKVObservable {
             isHaveGoogleFit = true;
         }
 
-        // With Google Fit on, today's newest hours are dropped locally from lastHour - 1 onward.
-        // Fit step, distance and calorie data is dropped from lastHour's time to now. The loop
-        // below then recomputes those hours and inserts them again, instead of adding a second
-        // copy.
+        // With Google Fit on, today's newest hours are dropped from lastHour - 1 onward, locally
+        // and (step, distance and calorie data, up to now) in Fit. The loop below then recomputes
+        // those hours and inserts them again, instead of adding a second copy.
         if (isHaveGoogleFit) {
             SportDetails sportDetails = LitePal.order("id desc").findFirst(SportDetails.class);
             if (sportDetails != null && S_Tools.isToday(S_Tools.getDayTime(sportDetails.getLastStartTime() * 1000))) {
@@ -1395,7 +1394,7 @@ public class S_DataManager extends JKVObservable {
                 threadPool.execute(new Runnable() {
                     @Override
                     public void run() {
-                        long curHourTime = TimeUtils.getCurHourTime(System.currentTimeMillis(), lastHour);
+                        long curHourTime = TimeUtils.getCurHourTime(System.currentTimeMillis(), Math.max(lastHour - 1, 0));
 
                         GoogleFitSync.getInstance().deleteStepData(curHourTime, System.currentTimeMillis());
                         GoogleFitSync.getInstance().deleteDistanceData(curHourTime, System.currentTimeMillis());

@@ -1,6 +1,7 @@
 package com.zaltator.app.fragments.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,14 +16,14 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import ce.com.cenewbluesdk.device.SSeriesWatch;
+
 import com.cylatec.ctfit.R;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.zaltator.app.MainActivity;
 import com.zaltator.app.utils.AppUtils;
-import com.zaltator.protocol.s.S_Tools;
-import com.zaltator.protocol.s.datamodel.SportDetails;
-import com.zaltator.protocol.s.datamodel.SportTotal;
+import com.zaltator.protocol.s.data.SWatch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -71,16 +73,8 @@ public class SportFragmentTest {
         return bars;
     }
 
-    private static void saveHour(String date, int hour, int steps) {
-        SportDetails details = new SportDetails();
-        details.setDateStr(date);
-        details.setCurHour(hour);
-        details.setOmnSteps(steps);
-        details.save();
-    }
-
     @Test
-    public void pagesShowTheStoredSportOfTheirPeriod() {
+    public void pagesShowTheWatchsSportOfTheirPeriod() throws Exception {
         RadioGroup radioGroup = home.get().findViewById(R.id.sliceView_radioGroup);
         ViewPager pager = home.get().findViewById(R.id.sportFragment_viewPager);
         assertEquals(4, pager.getAdapter().getCount());
@@ -93,33 +87,34 @@ public class SportFragmentTest {
         assertEquals(15f, chart(1).getAxisRight().getAxisMaximum(), 0f);
         assertEquals(400f, chart(3).getAxisRight().getAxisMaximum(), 0f);
 
-        Calendar today = Calendar.getInstance();
-        String date = S_Tools.getDateTime(today.getTimeInMillis());
-        saveHour(date, 8, 1200);
-        saveHour(date, 9, 800);
-        for (int distance : new int[]{2000, 3500}) {
-            SportTotal total = new SportTotal();
-            total.setDateStr(date);
-            total.setStarTime(today.getTimeInMillis() / 1000 + distance);
-            total.setDistance(distance);
-            total.save();
-        }
+        // the S watch's running totals of three hours of today reach the Day page showing
+        SSeriesWatch watch = SWatch.start(context);
+        try {
+            watch.send(0x05, SWatch.list(SWatch.sport(SWatch.at(0, 8, 10), 1200), SWatch.sport(SWatch.at(0, 9, 30), 2000),
+                    SWatch.sport(SWatch.at(0, 10, 5), 3500)));
+            SWatch.settle();
+            assertEquals(List.of("8=1200.0", "9=800.0", "10=1500.0"), bars(0));
+            assertEquals("Average 1167 steps / Total 3500 steps", averageTexts(0));
+            for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+                assertFalse(log.msg, log.msg.startsWith("AnalysiDevData exception"));
+            }
 
-        // a checked button turns the pager, and the page selected reads its data again
-        radioGroup.check(R.id.sliceView_radioButton_week);
-        assertEquals(1, pager.getCurrentItem());
-        assertEquals(List.of((today.get(Calendar.DAY_OF_WEEK) - 1) + "=3.5"), bars(1));
-        assertEquals("Average 3.50 km / Total 3.50 km", averageTexts(1));
-        // a turned pager checks the button
-        pager.setCurrentItem(2);
-        assertEquals(R.id.sliceView_radioButton_month, radioGroup.getCheckedRadioButtonId());
-        assertEquals(List.of((today.get(Calendar.DAY_OF_MONTH) - 1) + "=3.5"), bars(2));
-        pager.setCurrentItem(3);
-        assertEquals(R.id.sliceView_radioButton_year, radioGroup.getCheckedRadioButtonId());
-        assertEquals(List.of(today.get(Calendar.MONTH) + "=3.5"), bars(3));
-        radioGroup.check(R.id.sliceView_radioButton_day);
-        assertEquals(List.of("8=1200.0", "9=800.0"), bars(0));
-        assertEquals("Average 1000 steps / Total 2000 steps", averageTexts(0));
+            // a checked button turns the pager, and the page selected reads its data again
+            Calendar today = Calendar.getInstance();
+            radioGroup.check(R.id.sliceView_radioButton_week);
+            assertEquals(1, pager.getCurrentItem());
+            assertEquals(List.of((today.get(Calendar.DAY_OF_WEEK) - 1) + "=1.75"), bars(1));
+            assertEquals("Average 1.75 km / Total 1.75 km", averageTexts(1));
+            // a turned pager checks the button
+            pager.setCurrentItem(2);
+            assertEquals(R.id.sliceView_radioButton_month, radioGroup.getCheckedRadioButtonId());
+            assertEquals(List.of((today.get(Calendar.DAY_OF_MONTH) - 1) + "=1.75"), bars(2));
+            pager.setCurrentItem(3);
+            assertEquals(R.id.sliceView_radioButton_year, radioGroup.getCheckedRadioButtonId());
+            assertEquals(List.of(today.get(Calendar.MONTH) + "=1.75"), bars(3));
+        } finally {
+            SWatch.stop();
+        }
     }
 
     /** FileProvider keeps the roots of the first test that used it, each test has its own. */

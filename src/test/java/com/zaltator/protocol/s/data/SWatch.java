@@ -12,14 +12,16 @@ import com.zaltator.protocol.util.TimeUtils;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Test helper: the app's S_DataManager (started by MyApplication) with the stand-in S watch
- * connected, in a time zone where it is now about 13:30, so that times of today before 13:00 have
- * passed. Call stop() after each test.
+ * connected and, without a home, the app's background presenter listening, in a time zone where
+ * it is now about 13:30, so that times of today before 13:00 have passed. Call stop() after each
+ * test.
  */
 public final class SWatch {
     public static final String MAC = "C0:FF:EE:00:00:05";
@@ -30,6 +32,9 @@ public final class SWatch {
         sZone = TimeZone.getDefault();
         long offset = Math.floorMod(13 * HOUR + HOUR / 2 - System.currentTimeMillis(), 24 * HOUR) / 60_000 * 60_000;
         setZone(new SimpleTimeZone((int) (offset > 12 * HOUR ? offset - 24 * HOUR : offset), "Test"));
+        // Without a home, the app's start builds its background presenter after 4 s: it takes
+        // the S watch's results and totals
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         S_DataManager.getInstance().connectDev(MAC);
         return SSeriesWatch.get(MAC);
     }

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -22,14 +23,20 @@ import android.media.AudioManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Process;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.ralnovan.ancs.AncsAppPlatform;
+import app.ralnovan.ancs.AncsService;
 
 import ce.com.cenewbluesdk.device.SSeriesWatch;
 import ce.com.cenewbluesdk.packet.PacketBuffer;
 
+import com.cylatec.ctfit.R;
 import com.zaltator.protocol.s.S_Tools;
 import com.zaltator.protocol.s.datamodel.HeartDeatils;
 import com.zaltator.protocol.s.datamodel.SleepDetails;
@@ -43,9 +50,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
@@ -64,18 +73,6 @@ public class S_DataManagerTest {
     @Before
     public void setUp() throws Exception {
         watch = SWatch.start(context);
-        dm.setOnDataChanageInterface(events::add);
-        dm.setOnBack(new S_DataManager.onBack() {
-            @Override
-            public void onSuccess() {
-                events.add("ok");
-            }
-
-            @Override
-            public void onFaile() {
-                events.add("failed");
-            }
-        });
     }
 
     @After
@@ -105,7 +102,6 @@ public class S_DataManagerTest {
     public void watchDataIsStoredAndReadBack() throws Exception {
         S_Tools.startTime = at(0, 8, 0);
         send(0x05, list(sport(at(0, 7, 0), 5000), sport(at(0, 9, 0), 500), sport(at(0, 10, 0), 900)));
-        assertEquals(900, ((SportTotal) events.get(0)).getWalkSteps());
         assertEquals(900, dm.getSportTotal().getWalkSteps());
         send(0x08, list(timed(at(0, 9, 0), 70), timed(at(0, 10, 0), 80)));
         assertEquals(80, dm.lastHeart());
@@ -177,7 +173,6 @@ public class S_DataManagerTest {
                 sport(at(0, 11, 20), 2600), sport(at(0, 13, 5), 3000)));
         assertEquals(Arrays.asList(7000, 3000), weekSteps(today(-1), today(0)));
         assertNull(dm.getListSportStruct(today(0)));
-        dm.getSportDetails();
         int[] hours = dm.getHourStepsArray(today(0)).hourStepsArray;
         assertEquals(Arrays.toString(hours), "1500 0 1100 0 400", hours[9] + " " + hours[10] + " " + hours[11] + " " + hours[12] + " " + hours[13]);
     }
@@ -203,24 +198,36 @@ public class S_DataManagerTest {
                 {(Runnable) dm::sendRestoreFactory, 118, false, false},
                 {(Runnable) dm::endWatchCall, 0x0F, false, false},
         };
+        String saved = context.getString(R.string.settings_saving_success);
+        String failed = context.getString(R.string.settings_saving_failed);
         for (Object[] row : table) {
             int cmd = (Integer) row[1];
-            events.clear();
+            ShadowToast.reset();
             ((Runnable) row[0]).run();
             settle();
             List<PacketBuffer> received = watch.getReceived();
             assertEquals(cmd, received.get(received.size() - 1).getCmdId());
             send(PacketBuffer.CMD_ACK, new byte[]{(byte) cmd, 0});
-            List<Object> expected = new ArrayList<>();
-            if ((Boolean) row[2]) {
-                expected.add("ok");
-            }
-            if ((Boolean) row[3]) {
-                expected.add("failed");
-            }
-            assertEquals("cmd " + cmd, expected, events);
+            assertEquals("cmd " + cmd, row[2] + " " + row[3], ShadowToast.showedToast(saved) + " " + ShadowToast.showedToast(failed));
         }
         assertArrayEquals(new byte[]{2}, watch.getReceived().get(table.length - 1).getData());
+
+        // With the S watch chosen and its link closed, the weather and a phone notice fail at once
+        dm.updateIdentifier(1);
+        S_Tools.is_S_OR_Z = dm.isS_OR_Z();
+        dm.disConnect();
+        ShadowToast.reset();
+        context.sendBroadcast(new Intent("com.zaltator.protocol.features.weather.ACTION_WEATHER_CHANGED").setPackage(context.getPackageName()));
+        settle();
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        String pck = AncsAppPlatform.WhatsApp.getPackageName();
+        Notification notice = new Notification.Builder(context, "c").setContentTitle("Ann").setContentText("Hi")
+                .setShowWhen(true).build();
+        Robolectric.setupService(AncsService.class).onNotificationPosted(new StatusBarNotification(pck, pck, 1, null, 0, 0,
+                notice, Process.myUserHandle(), null, 0));
+        settle();
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -284,17 +291,13 @@ public class S_DataManagerTest {
         assertEquals(at(0, 9, 0) * 1000 + " 70", GoogleFit.read(GoogleFit.TYPE_HEART_RATE).get(0).startMs + " "
                 + GoogleFit.read(GoogleFit.TYPE_HEART_RATE).get(0).value);
 
-        send(0x05, list(sport(at(0, 9, 10), 1000), sport(at(0, 9, 40), 1500), sport(at(0, 11, 20), 2600), sport(at(0, 13, 5), 3000)));
-        dm.getSportDetails();
-        settle();
-        assertEquals("9:1500 10:0 11:1100 12:0 13:400", fitSteps());
-        // The current hour is taken out of Fit and sent again with the new reading
+        send(0x05, list(sport(at(0, 9, 10), 1000), sport(at(0, 9, 40), 1500), sport(at(0, 11, 20), 2600),
+                sport(at(0, 12, 30), 2900), sport(at(0, 13, 5), 3000)));
+        assertEquals("9:1500 10:0 11:1100 12:300 13:100", fitSteps());
+        // A second sync of the day: the last two hours are taken out of Fit and sent again, once
         send(0x05, list(sport(at(0, 13, 20), 3300)));
-        dm.getSportDetails();
-        settle();
-        String steps = fitSteps();
-        assertTrue(steps, steps.startsWith("9:1500 10:0 11:1100 12:0 ") && steps.endsWith(" 13:700") && !steps.contains("13:400"));
-        assertEquals(700, dm.getHourStepsArray(today(0)).hourStepsArray[13]);
+        assertEquals("9:1500 10:0 11:1100 12:300 13:400", fitSteps());
+        assertEquals(400, dm.getHourStepsArray(today(0)).hourStepsArray[13]);
     }
 
     @Test
@@ -309,7 +312,6 @@ public class S_DataManagerTest {
         };
         for (Object[] row : table) {
             send(0x05, list((byte[][]) row[0]));
-            dm.getSportDetails();
             int[] before = dm.getHourStepsArray(today(-1)).hourStepsArray;
             int[] hours = dm.getHourStepsArray(today(0)).hourStepsArray;
             assertEquals(row[1], before[22] + " " + before[23] + " " + hours[0] + " " + hours[1] + " " + hours[2] + " " + hours[3]);
