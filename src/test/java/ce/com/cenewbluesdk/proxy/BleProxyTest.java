@@ -141,6 +141,14 @@ public class BleProxyTest {
         // The sync packet's two records reached their own listeners.
         assertEquals(List.of(85, 50), battery);
         assertEquals(List.of(2), call);
+        // A blood pressure packet is parsed and passed on once.
+        List<Object> pressure = new ArrayList<>();
+        proxy.getK6AnalysiDevManager().addBleDataResultListner("RCVD_DATA_TYPE_REAL_BP", pressure::add);
+        ShadowLog.clear();
+        watch.send(18, new byte[]{1, 0, 1, 0x10, 0x27, 0, 0, 120, 80, 0, 0});
+        idle();
+        assertEquals(1, pressure.size());
+        assertEquals(1, ShadowLog.getLogsForTag("BleProxy").stream().filter(l -> l.msg.startsWith("RCVD_DATA_TYPE_REAL_BP = ")).count());
         proxy.disConnect();
     }
 
