@@ -26,12 +26,12 @@ import com.zaltator.protocol.scanner.BHFilterItem;
 public class ProductConfig {
 
     /** APP更新服务器 */
-    public static final String HTTP_URL_APP_UPDATE = "http://update-server.example/cust/ctfit/test/ctfit.json";
+    public static final String HTTP_URL_APP_UPDATE = "https://update-server.example/cust/ctfit/test/ctfit.json";
     /** 固件更新文件下载 */
-    public static String HTTP_URL_FIRMWARE_UPGRADE = "http://update-server.example/ota2/ctupgrade/check.php?devicemodel=%s&ver=%d&did=&s";
+    public static String HTTP_URL_FIRMWARE_UPGRADE = "https://update-server.example/ota2/ctupgrade/check.php?devicemodel=%s&ver=%d&did=%s";
 
     /** bt filter */
-    public static final String HTTP_URL_FILTER = "http://update-server.example/uploads/firmware/bh_scan_filter.json";
+    public static final String HTTP_URL_FILTER = "https://update-server.example/uploads/firmware/bh_scan_filter.json";
 
     public static boolean isPermissionx = false;
 

@@ -26,4 +26,11 @@ public class ProductConfigTest {
         assertEquals("abyx-smart3", tencent.getDeviceType("M9005W"));
         assertNull(tencent.findDfuPrefix("SW294"));
     }
+
+    @Test
+    public void updateServerIsReachedOverHttps() throws Exception {
+        for (String url : new String[]{ProductConfig.HTTP_URL_APP_UPDATE, ProductConfig.HTTP_URL_FIRMWARE_UPGRADE, ProductConfig.HTTP_URL_FILTER}) {
+            assertEquals("https", new java.net.URL(url).getProtocol());
+        }
+    }
 }
