@@ -63,12 +63,14 @@ public class BHDeviceInfoExtension {
 	}
 
 	public void clearS_Address(Context context) {
+		mDeviceInfo.macAddress = "";
 		SharedPreferences.Editor editor = getDeviceShp(context).edit();
 		editor.putString(SHP_KEY_MACADDRESS, "");
 		editor.apply();
 	}
 
 	public void saveS_version(Context context, int msg) {
+		mDeviceInfo.dev_version = msg;
 		SharedPreferences.Editor editor = getDeviceShp(context).edit();
 		editor.putInt(SHP_KEY_DEVICEVERSION, msg);
 		editor.apply();
@@ -93,6 +95,7 @@ public class BHDeviceInfoExtension {
 		editor.remove(SHP_KEY_DEVICENAME);
 		editor.remove(SHP_KEY_MACADDRESS);
 		editor.remove(SHP_KEY_DEVICEVERSION);
+		editor.remove(SHP_KEY_DEVICEVERSION_HIGH);
 		editor.apply();
 	}
 

@@ -29,6 +29,9 @@ public class BHDeviceInfoExtensionTest {
         ext.saveS_Series(context, "11:22", "S2");
         ext.saveS_version(context, 5);
         ext.clearS_Address(context);
+        assertEquals(5, ext.getDeviceVersion());
+        assertEquals("", ext.getMacAddress());
+        ext.saveToPreference(context);
         ext = BHDeviceInfoExtension.newInstance(context);
         assertEquals("", ext.getMacAddress());
         ext.getDeviceInfo().dev_version_high = "12345678";
@@ -36,7 +39,10 @@ public class BHDeviceInfoExtensionTest {
         ext = BHDeviceInfoExtension.newInstance(context);
         assertEquals("00000000", ext.getDeviceVersionHigh());
         assertEquals(5, ext.getDeviceVersion());
+        ext.getDeviceInfo().dev_version_high = "12345678";
+        ext.saveToPreference(context);
         ext.removeFromPreference(context);
         assertEquals(1, BHDeviceInfoExtension.newInstance(context).getDeviceVersion());
+        assertEquals("00000000", BHDeviceInfoExtension.newInstance(context).getDeviceVersionHigh());
     }
 }
