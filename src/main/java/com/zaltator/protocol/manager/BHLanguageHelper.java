@@ -59,7 +59,7 @@ public class BHLanguageHelper {
 
     public static boolean isCNLanguage() {
         String language = getCurLanguage();
-        if (language.equals(Locale.GERMAN.getLanguage())) {
+        if (language.equals(Locale.CHINESE.getLanguage())) {
             return true;
         }
         return false;

@@ -32,11 +32,13 @@ public class BHLanguageHelperTest {
         Locale.setDefault(Locale.GERMANY);
         assertEquals(1, BHLanguageHelper.getS_SmartAppLanMask());
         assertEquals(9, BHLanguageHelper.getS_AppLanMask());
+        assertFalse(BHLanguageHelper.isCNLanguage());
         Locale.setDefault(Locale.KOREA);
         assertFalse(BHLanguageHelper.getSupportLanguage());
         assertEquals(1, BHLanguageHelper.getSystemLanguage());
         Locale.setDefault(Locale.TAIWAN);
         assertEquals(18, BHLanguageHelper.getSystemLanguage());
+        assertTrue(BHLanguageHelper.isCNLanguage());
         assertFalse(BHLanguageHelper.isNeedsUpdateLan((byte) 0x20));
     }
 }
