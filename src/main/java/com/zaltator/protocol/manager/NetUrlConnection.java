@@ -98,22 +98,23 @@ public class NetUrlConnection {
                     isFile = true;
                     fmUpdateData = parseJsonFm(json);
                 } else {
-                    // A status of 300 or higher returns without sending any message, so the
-                    // handler never hears back.
+                    // A status of 300 or higher reports HTTP_GET_FAIL at once.
                     Log.w("NetServer", "HTTP Request is FAIL, Response code is " + urlConnection.getResponseCode());
+                    handler.sendMessage(handler.obtainMessage(HTTP_GET_FAIL, requestCode, 0));
                     return;
                 }
             } catch (Exception e) {
                 // On an exception, HTTP_GET_FAIL is posted after a 1 s delay from a Timer thread.
-                // The task cancels itself after firing once.
-                new Timer().schedule(new TimerTask() {
+                // The timer cancels itself, and so ends its thread, after firing once.
+                isFile = false;
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     public void run() {
-                        isFile = false;
                         Message msg = handler.obtainMessage();
                         msg.what = HTTP_GET_FAIL;
                         msg.arg1 = requestCode;
                         handler.sendMessage(msg);
-                        this.cancel();
+                        timer.cancel();
                     }
                 }, 1000);
                 e.printStackTrace();
@@ -140,8 +141,8 @@ public class NetUrlConnection {
             handler.sendMessage(msg);
         }
         }else {
-            // Unlike the firmware branch, an exception or a null parse result here both report
-            // HTTP_GET_FAIL immediately.
+            // Unlike the firmware branch, an exception, a status of 300 or higher or a null parse
+            // result here all report HTTP_GET_FAIL immediately.
             BHUpgrateInfo bhUpgrateInfo = null;
             try {
                 connectUrl = new URL(url);
@@ -155,7 +156,6 @@ public class NetUrlConnection {
                     bhUpgrateInfo = parseJsonApp(json);
                 } else {
                     Log.w("NetServer", "HTTP Request is FAIL, Response code is " + urlConnection.getResponseCode());
-                    return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -197,6 +197,7 @@ public class NetUrlConnection {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (br != null) {
                 br.close();

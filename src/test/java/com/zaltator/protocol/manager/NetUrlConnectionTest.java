@@ -68,8 +68,17 @@ public class NetUrlConnectionTest {
         assertEquals(HTTP_GET_NOT_NEW_VERSION, check(base + "/empty", "firmware").what);
         assertEquals(HTTP_GET_FAIL, check(base + "/empty", "app").what);
         assertEquals(HTTP_GET_FAIL, check("no url", "app").what);
-        assertNull(check(base + "/missing", "app"));
-        assertNull(check(base + "/missing", "firmware"));
+        assertEquals(HTTP_GET_FAIL, check(base + "/missing", "app").what);
+        assertEquals(HTTP_GET_FAIL, check(base + "/missing", "firmware").what);
+    }
+
+    @Test
+    public void firmwareCheckThatThrowsAfterASuccessOnlyFails() throws Exception {
+        assertEquals(HTTP_GET_SUCCESS, check(base + "/fw", "firmware").what);
+        assertNull(check("no url", "firmware"));
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HTTP_GET_FAIL, received.what);
     }
 
     @Test
