@@ -53,12 +53,14 @@ public class BHCommandManager {
     }
 
     public void clear() {
-        synchronized (mCommandQueue) {
-            mCommandQueue.clear();
-            isBusy = false;
-            if (mExecutingCommandHolder != null) {
-                mExecutingCommandHolder.onCommandTimeOut();
-                mExecutingCommandHolder = null;
+        synchronized (mLock) {
+            synchronized (mCommandQueue) {
+                mCommandQueue.clear();
+                isBusy = false;
+                if (mExecutingCommandHolder != null) {
+                    mExecutingCommandHolder.onCommandTimeOut();
+                    mExecutingCommandHolder = null;
+                }
             }
         }
     }
@@ -161,8 +163,8 @@ public class BHCommandManager {
 
     private void onCMDRequest(BHCommandHolder request) {
         synchronized (mLock) {
-            onCMDSending(request);
             mExecutingCommandHolder = request;
+            onCMDSending(request);
         }
     }
 
@@ -206,23 +208,25 @@ public class BHCommandManager {
             return;
         }
 
-        if (mExecutingCommandHolder != null) {
-            byte cmd = data[0];
-            byte extCmd = data[1];
-            String name = CommandName.cmdToString(cmd, extCmd);
-            if (name.equals("当天训练数据")) {
-                Logger.d("当天训练数据");
-            }
+        synchronized (mLock) {
+            if (mExecutingCommandHolder != null) {
+                byte cmd = data[0];
+                byte extCmd = data[1];
+                String name = CommandName.cmdToString(cmd, extCmd);
+                if (name.equals("当天训练数据")) {
+                    Logger.d("当天训练数据");
+                }
 
-            if (mExecutingCommandHolder.isMatchForCMD(cmd, extCmd)) {
-                onCMDReceiving(data);
+                if (mExecutingCommandHolder.isMatchForCMD(cmd, extCmd)) {
+                    onCMDReceiving(data);
+                } else {
+                    Logger.e("onCMDReceiving: 手环返回数据与当前请求指令不符。");
+                    onNotify(data);
+                }
             } else {
-                Logger.e("onCMDReceiving: 手环返回数据与当前请求指令不符。");
+                // notify回调有可能分帧发送
                 onNotify(data);
             }
-        } else {
-            // notify回调有可能分帧发送
-            onNotify(data);
         }
     }
 
