@@ -61,7 +61,8 @@ public class SportFragment extends BaseFragment {
         dayFragment.setArguments(bundle);
 
         // The order of adding fixes page indices 0..3. Both listeners below map radio buttons to
-        // these exact indices.
+        // these exact indices. A recreated view starts a new list.
+        mFragments.clear();
         mFragments.add(dayFragment);
         NewSportWeekFragment weekFragment = new NewSportWeekFragment();
         mFragments.add(weekFragment);

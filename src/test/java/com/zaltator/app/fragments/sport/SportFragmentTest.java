@@ -117,6 +117,17 @@ public class SportFragmentTest {
         }
     }
 
+    @Test
+    public void aRecreatedViewKeepsFourPages() {
+        home.get().getSupportFragmentManager().beginTransaction().detach(sport).commitNow();
+        home.get().getSupportFragmentManager().beginTransaction().attach(sport).commitNow();
+        ViewPager pager = home.get().findViewById(R.id.sportFragment_viewPager);
+        assertEquals(4, pager.getAdapter().getCount());
+        ((RadioGroup) home.get().findViewById(R.id.sliceView_radioGroup)).check(R.id.sliceView_radioButton_year);
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals(400f, chart(3).getAxisRight().getAxisMaximum(), 0f);
+    }
+
     /** FileProvider keeps the roots of the first test that used it, each test has its own. */
     private static void clearFileProviderRoots() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
