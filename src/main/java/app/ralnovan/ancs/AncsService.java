@@ -93,6 +93,10 @@ public class AncsService extends NotificationListenerService {
         // unregister catches and logs any exception, such as one for a receiver that was never
         // registered.
         mAncsFilter.unregister(this);
+        TelephonyManager telephonyManager = ((TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE));
+        if (telephonyManager != null) {
+            telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     @Override

@@ -182,6 +182,9 @@ public class AncsServiceTest {
         callState(TelephonyManager.CALL_STATE_RINGING, "5550100");
         callState(TelephonyManager.CALL_STATE_RINGING, "5550199");
         assertEquals(List.of("1 5550100/", "end 2", "1 Ann/", "1 5550199/"), notices(watch));
+        service.onDestroy();
+        callState(TelephonyManager.CALL_STATE_RINGING, "5550111");
+        assertEquals("after destroy", 4, notices(watch).size());
     }
 
     /**
