@@ -121,11 +121,11 @@ public class ASCrashHandler implements Thread.UncaughtExceptionHandler{
             fw.write(getLogMark());
 
             // String.valueOf() writes "null" when the exception has no message.
-            fw.write(String.valueOf(msg));
+            fw.write(String.valueOf(msg) + NEW_LINES);
 
             StackTraceElement[] traceElements = ex.getStackTrace();
             for (StackTraceElement traceElement : traceElements) {
-                fw.write("    " + traceElement.toString());
+                fw.write("    " + traceElement.toString() + NEW_LINES);
             }
 
         } catch (IOException e) {
