@@ -23,8 +23,8 @@ import com.zaltator.app.utils.UriUtils;
 import com.cylatec.ctfit.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /*
  *  修改头像管理类
@@ -254,9 +254,9 @@ public class TakePortraitManager
      */
     private void setPicWithUri(Uri uri){
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(mFragment.getActivity().getContentResolver().openInputStream(uri));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = mFragment.getActivity().getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         if (bitmap != null) {
