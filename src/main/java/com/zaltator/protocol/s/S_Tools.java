@@ -41,7 +41,8 @@ public class S_Tools {
 
     /**
      * Counts calendar days from date1 to date2 and ignores the time of day. For example,
-     * 2019-12-31 to 2020-01-02 adds 365 for 2019, then 2 - 365, which gives 2.
+     * 2019-12-31 to 2020-01-02 adds 365 for 2019, then 2 - 365, which gives 2; the other way
+     * round it gives -2.
      */
     public static int differentDays(Date date1,Date date2)
     {
@@ -68,6 +69,8 @@ else
         {
         days+=365;  //不是闰年365
     }
+    for(year=year2;year<year1;year++)
+        days-=(year%4==0 && year%100!=0 || year%400==0) ? 366 : 365;
 
     return  days+(day2-day1);
 }
