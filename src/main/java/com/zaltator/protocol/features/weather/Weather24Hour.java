@@ -107,9 +107,9 @@ public class Weather24Hour extends BaseSportInfo {
             HourlyWeatherItem hourlyWeatherItem = new HourlyWeatherItem();
 
             // A null row ends the list early. Hours after it are dropped, so fewer than 24 items
-            // are serialised.
+            // are serialised, and the four send lists stay empty.
             if(hourlyInfo ==null){
-                break;
+                return;
             }
             hourlyWeatherItem.weathertype = (byte) BHWeatherHelper.convertWeatherId(hourlyInfo[0]);
 
@@ -129,8 +129,8 @@ public class Weather24Hour extends BaseSportInfo {
             hourlyWeatherItems.add(hourlyWeatherItem);
         }
 
-        // This runs after the hourly loop but reads all 24 rows of weatherData.hourly itself, so
-        // it does not depend on how many rows the loop kept.
+        // This runs only when the loop kept all 24 rows, and reads them from weatherData.hourly
+        // itself.
         sendS_Weather(weatherData);
     }
 
@@ -222,9 +222,8 @@ public class Weather24Hour extends BaseSportInfo {
         hour0 = S_Tools.getTimeHour(weatherData.hourly_ts*1000);
         int hourCount = 24 - hour0;
         Log.d("getSendWeather","hourCount = "+hourCount+" hourly_ts = "+weatherData.hourly_ts + "  hourTime = "+hourTime +" hour = "+hour0);
-        // An hour0 of 0 or less gives hourCount 24 or more, so nothing is built. All four lists
-        // stay empty, and getDataWeather then sends four empty lists.
-        if (hourCount >= 24) {
+        // hour0 is 0..23, so hourCount is 1..24; hourCount 24 takes the last branch unrotated.
+        if (hourCount > 24) {
             return;
         }
         else if (hourCount < 6) {
@@ -499,8 +498,8 @@ public class Weather24Hour extends BaseSportInfo {
                 }
 
             }
-        } else if (hourCount < 24) {
-            // For hour0 1..6, the first pass stays within itemList1. The re-base leaves index0
+        } else if (hourCount <= 24) {
+            // For hour0 0..6, the first pass stays within itemList1. The re-base leaves index0
             // equal to hour0, so the second pass counts straight on through all four lists.
             int index0 = 0;
             for (int index = hourCount; index < 24; index++) {

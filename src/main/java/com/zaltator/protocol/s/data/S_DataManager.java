@@ -64,6 +64,7 @@ import java.lang.reflect.Method;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -1873,7 +1874,7 @@ public class S_DataManager extends JKVObservable {
                 if (weatherData.daily == null) {
                     return;
                 }
-                if (weatherData.hourly == null) {
+                if (weatherData.hourly == null || Arrays.asList(weatherData.hourly).contains(null)) {
                     return;
                 }
                 // Packets are stamped with today's midnight in seconds, not with hourly_ts.
@@ -1973,14 +1974,14 @@ public class S_DataManager extends JKVObservable {
                 if (weatherData.daily == null) {
                     return;
                 }
-                if (weatherData.hourly == null) {
+                if (weatherData.hourly == null || Arrays.asList(weatherData.hourly).contains(null)) {
                     return;
                 }
 
                 int the_utc = (int) weatherData.hourly_ts;
                 int timeHour = S_Tools.getTimeHour(weatherData.hourly_ts * 1000);
-                // h is 0 to 23, so timeHour is 1 to 24. timeHour 24 (hourly_ts in hour 0) matches
-                // none of the branches below, and four empty lists are sent.
+                // h is 0 to 23, so timeHour is 1 to 24. timeHour 24 (hourly_ts in hour 0) takes the
+                // last branch, which then sends index 0 to 23 unrotated.
                 timeHour = 24 - timeHour;
                 Log.d("getSendWeather", "hourCount = " + timeHour + " hourly_ts = " + weatherData.hourly_ts);
 
@@ -2272,7 +2273,7 @@ public class S_DataManager extends JKVObservable {
                             }
                         }
                     }
-                } else if (timeHour < 24) {
+                } else if (timeHour <= 24) {
                     int j = 0;
                     for (int i = timeHour; i < 24; i++) {
                         int[] w = weatherData.hourly[i];
@@ -2296,7 +2297,7 @@ public class S_DataManager extends JKVObservable {
                             }
                         }
 
-                        // timeHour 18 to 23 sends 1 to 6 entries first, and j stays at that count
+                        // timeHour 18 to 24 sends 6 to 0 entries first, and j stays at that count
                         // as the position inside itemList1.
                         if (i == 23) {
                             j = 24 - timeHour;

@@ -112,6 +112,15 @@ public class WeatherChangedReceiverTest {
         broadcast();
         assertEquals(4, watch.getReceived().size());
         assertEquals(expected(at(0, 9, 0), 9), sent());
+        // A missing hour: the S watch gets no hours
+        WeatherData data = (WeatherData) UserDefaults.getBean(context, "SHP_KEY_NEW_DEVICE_WEATHER");
+        data.hourly[10] = null;
+        UserDefaults.putBean(context, "SHP_KEY_NEW_DEVICE_WEATHER", data);
+        broadcast();
+        dm.getSendWeather();
+        dm.getSendTestWeather();
+        assertEquals(8, watch.getReceived().size());
+        assertEquals("0:0:0:0:", sent());
     }
 
     @Test
@@ -137,7 +146,7 @@ public class WeatherChangedReceiverTest {
 
     @Test
     public void eachHourGoesToItsSlotAndTheTestWeatherIsPlain() throws Exception {
-        for (int hour0 : new int[]{1, 4, 6, 7, 9, 12, 13, 15, 18, 19, 21, 23}) {
+        for (int hour0 : new int[]{0, 1, 4, 6, 7, 9, 12, 13, 15, 18, 19, 21, 23}) {
             long ts = at(hour0 <= 13 ? 0 : -1, hour0, 0);
             store(ts, true);
             dm.getSendWeather();
