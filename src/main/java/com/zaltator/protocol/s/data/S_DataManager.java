@@ -1221,7 +1221,7 @@ public class S_DataManager extends JKVObservable {
 
             // Each record adds the gap up to the next later record to its type's sum: types 1 and
             // 3 light, 2 deep, 4 awake. Awake counts only when that later boundary is before noon.
-            // The sums are differences of stored start times, which are in seconds.
+            // The sums are differences of stored start times, which are in seconds, until the end.
             if (tempTime != 0) {
                 //内涵：前面数据减后面数据
                 if (sleepData.get(i).getSleepType() == 1) {
@@ -1336,7 +1336,10 @@ public class S_DataManager extends JKVObservable {
             }
         }
 
-        // Awake time is not part of the total.
+        // Seconds to minutes. Awake time is not part of the total.
+        sleepDetails.lightSleepMinutes /= 60;
+        sleepDetails.deepSleepMinutes /= 60;
+        sleepDetails.wakeMinutes /= 60;
         sleepDetails.totalSleepMinutes = sleepDetails.lightSleepMinutes + sleepDetails.deepSleepMinutes;
         return sleepDetails;
     }

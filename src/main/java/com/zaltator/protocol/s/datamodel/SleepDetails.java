@@ -4,9 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One night's sleep: start and end (times in seconds), the time in each state (differences of
- * start times in seconds) and, on request, one entry per minute from 20:00 (0 no data, 1 deep,
- * 2 light, 3 awake).
+ * One night's sleep: start and end (times in seconds), the minutes in each state and, on
+ * request, one entry per minute from 20:00 (0 no data, 1 deep, 2 light, 3 awake).
  */
 public class SleepDetails {
     public int startHour;

@@ -144,7 +144,7 @@ public class S_DataManagerTest {
                 timed(at(0, 3, 0), 1), timed(at(0, 6, 0), 1), timed(at(0, 20, 0), 1)));
         assertEquals(360, dm.getSleepMinutes(today(0)));
         SleepDetails sleep = dm.getSleepDetails(today(0), true);
-        assertEquals("23:0 6:0 10800 10800 3600 21600", sleep.startHour + ":" + sleep.startMinues + " " + sleep.endHour
+        assertEquals("23:0 6:0 180 180 60 360", sleep.startHour + ":" + sleep.startMinues + " " + sleep.endHour
                 + ":" + sleep.endMinues + " " + sleep.deepSleepMinutes + " " + sleep.lightSleepMinutes + " "
                 + sleep.wakeMinutes + " " + sleep.totalSleepMinutes);
         // One entry a minute from 20:00 to noon: none, deep, awake, light, none
