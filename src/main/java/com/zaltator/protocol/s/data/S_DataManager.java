@@ -68,8 +68,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.litepal.LitePal;
 
@@ -1394,8 +1396,9 @@ public class S_DataManager extends JKVObservable {
                 // 删除今天上一小时起的数据，重新计算
                 LitePal.deleteAll(SportDetails.class, "datestr = ? and curhour >= ?", S_Tools.getDateTime(System.currentTimeMillis()), String.valueOf(lastHour - 1));
 
-                // The Fit deletions run on the shared pool, off the calling thread.
-                threadPool.execute(new Runnable() {
+                // The Fit deletions run on the shared pool; this waits for them, so that the
+                // inserts below, on the same pool, come after them.
+                Future<?> fitDeletion = threadPool.submit(new Runnable() {
                     @Override
                     public void run() {
                         long curHourTime = TimeUtils.getCurHourTime(System.currentTimeMillis(), Math.max(lastHour - 1, 0));
@@ -1406,6 +1409,11 @@ public class S_DataManager extends JKVObservable {
 
                     }
                 });
+                try {
+                    fitDeletion.get();
+                } catch (InterruptedException | ExecutionException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
