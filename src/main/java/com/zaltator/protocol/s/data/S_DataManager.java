@@ -1830,22 +1830,23 @@ public class S_DataManager extends JKVObservable {
     }
 
     /**
-     * Saves the ring volume in current, raises it to maximum, plays the default ringtone and
-     * vibrates for RING_DURATION (10 s). After those 10 s a background thread stops the ringtone
-     * and restores the volume, but only if it is still playing. If stopRingtone ran first, it has
-     * already restored the volume.
+     * Saves the ring volume in current (unless a find is still ringing), raises it to maximum,
+     * plays the default ringtone and vibrates for RING_DURATION (10 s). After those 10 s a
+     * background thread stops the ringtone and restores the volume, but only if it is still
+     * playing. If stopRingtone ran first, it has already restored the volume.
      */
     private void defaultCallMediaPlayer() {
         int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
-        current = mAudioManager.getStreamVolume(AudioManager.STREAM_RING);
+        // 如果是正在播放的话 (a find still ringing), current keeps the volume saved before it
+        if (ringtone != null && ringtone.isPlaying()) {
+            ringtone.stop();
+        } else {
+            current = mAudioManager.getStreamVolume(AudioManager.STREAM_RING);
+        }
         //设置音量最大
         mAudioManager.setStreamVolume(AudioManager.STREAM_RING, maxVolume, AudioManager.FLAG_SHOW_UI);
         Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         ringtone = RingtoneManager.getRingtone(mContext, defaultUri);
-        // 如果是正在播放的话
-        if (ringtone.isPlaying()) {
-            ringtone.stop();
-        }
         ringtone.play();
 
         if (mVibrator == null) {
@@ -2396,6 +2397,9 @@ public class S_DataManager extends JKVObservable {
      * 停止播放
      */
     private void stopRingtone() {
+        if (ringtone == null) {
+            return;
+        }
         ringtone.stop();
         mVibrator.cancel();
         //恢复音量设置
