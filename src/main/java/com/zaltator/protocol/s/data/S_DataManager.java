@@ -64,11 +64,14 @@ import java.lang.reflect.Method;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.litepal.LitePal;
 
@@ -1220,7 +1223,7 @@ public class S_DataManager extends JKVObservable {
 
             // Each record adds the gap up to the next later record to its type's sum: types 1 and
             // 3 light, 2 deep, 4 awake. Awake counts only when that later boundary is before noon.
-            // The sums are differences of stored start times, which are in seconds.
+            // The sums are differences of stored start times, which are in seconds, until the end.
             if (tempTime != 0) {
                 //内涵：前面数据减后面数据
                 if (sleepData.get(i).getSleepType() == 1) {
@@ -1335,7 +1338,10 @@ public class S_DataManager extends JKVObservable {
             }
         }
 
-        // Awake time is not part of the total.
+        // Seconds to minutes. Awake time is not part of the total.
+        sleepDetails.lightSleepMinutes /= 60;
+        sleepDetails.deepSleepMinutes /= 60;
+        sleepDetails.wakeMinutes /= 60;
         sleepDetails.totalSleepMinutes = sleepDetails.lightSleepMinutes + sleepDetails.deepSleepMinutes;
         return sleepDetails;
     }
@@ -1390,8 +1396,9 @@ public class S_DataManager extends JKVObservable {
                 // 删除今天上一小时起的数据，重新计算
                 LitePal.deleteAll(SportDetails.class, "datestr = ? and curhour >= ?", S_Tools.getDateTime(System.currentTimeMillis()), String.valueOf(lastHour - 1));
 
-                // The Fit deletions run on the shared pool, off the calling thread.
-                threadPool.execute(new Runnable() {
+                // The Fit deletions run on the shared pool; this waits for them, so that the
+                // inserts below, on the same pool, come after them.
+                Future<?> fitDeletion = threadPool.submit(new Runnable() {
                     @Override
                     public void run() {
                         long curHourTime = TimeUtils.getCurHourTime(System.currentTimeMillis(), Math.max(lastHour - 1, 0));
@@ -1402,6 +1409,11 @@ public class S_DataManager extends JKVObservable {
 
                     }
                 });
+                try {
+                    fitDeletion.get();
+                } catch (InterruptedException | ExecutionException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -1818,22 +1830,23 @@ public class S_DataManager extends JKVObservable {
     }
 
     /**
-     * Saves the ring volume in current, raises it to maximum, plays the default ringtone and
-     * vibrates for RING_DURATION (10 s). After those 10 s a background thread stops the ringtone
-     * and restores the volume, but only if it is still playing. If stopRingtone ran first, it has
-     * already restored the volume.
+     * Saves the ring volume in current (unless a find is still ringing), raises it to maximum,
+     * plays the default ringtone and vibrates for RING_DURATION (10 s). After those 10 s a
+     * background thread stops the ringtone and restores the volume, but only if it is still
+     * playing. If stopRingtone ran first, it has already restored the volume.
      */
     private void defaultCallMediaPlayer() {
         int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
-        current = mAudioManager.getStreamVolume(AudioManager.STREAM_RING);
+        // 如果是正在播放的话 (a find still ringing), current keeps the volume saved before it
+        if (ringtone != null && ringtone.isPlaying()) {
+            ringtone.stop();
+        } else {
+            current = mAudioManager.getStreamVolume(AudioManager.STREAM_RING);
+        }
         //设置音量最大
         mAudioManager.setStreamVolume(AudioManager.STREAM_RING, maxVolume, AudioManager.FLAG_SHOW_UI);
         Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         ringtone = RingtoneManager.getRingtone(mContext, defaultUri);
-        // 如果是正在播放的话
-        if (ringtone.isPlaying()) {
-            ringtone.stop();
-        }
         ringtone.play();
 
         if (mVibrator == null) {
@@ -1873,7 +1886,7 @@ public class S_DataManager extends JKVObservable {
                 if (weatherData.daily == null) {
                     return;
                 }
-                if (weatherData.hourly == null) {
+                if (weatherData.hourly == null || Arrays.asList(weatherData.hourly).contains(null)) {
                     return;
                 }
                 // Packets are stamped with today's midnight in seconds, not with hourly_ts.
@@ -1973,14 +1986,14 @@ public class S_DataManager extends JKVObservable {
                 if (weatherData.daily == null) {
                     return;
                 }
-                if (weatherData.hourly == null) {
+                if (weatherData.hourly == null || Arrays.asList(weatherData.hourly).contains(null)) {
                     return;
                 }
 
                 int the_utc = (int) weatherData.hourly_ts;
                 int timeHour = S_Tools.getTimeHour(weatherData.hourly_ts * 1000);
-                // h is 0 to 23, so timeHour is 1 to 24. timeHour 24 (hourly_ts in hour 0) matches
-                // none of the branches below, and four empty lists are sent.
+                // h is 0 to 23, so timeHour is 1 to 24. timeHour 24 (hourly_ts in hour 0) takes the
+                // last branch, which then sends index 0 to 23 unrotated.
                 timeHour = 24 - timeHour;
                 Log.d("getSendWeather", "hourCount = " + timeHour + " hourly_ts = " + weatherData.hourly_ts);
 
@@ -2272,7 +2285,7 @@ public class S_DataManager extends JKVObservable {
                             }
                         }
                     }
-                } else if (timeHour < 24) {
+                } else if (timeHour <= 24) {
                     int j = 0;
                     for (int i = timeHour; i < 24; i++) {
                         int[] w = weatherData.hourly[i];
@@ -2296,7 +2309,7 @@ public class S_DataManager extends JKVObservable {
                             }
                         }
 
-                        // timeHour 18 to 23 sends 1 to 6 entries first, and j stays at that count
+                        // timeHour 18 to 24 sends 6 to 0 entries first, and j stays at that count
                         // as the position inside itemList1.
                         if (i == 23) {
                             j = 24 - timeHour;
@@ -2384,6 +2397,9 @@ public class S_DataManager extends JKVObservable {
      * 停止播放
      */
     private void stopRingtone() {
+        if (ringtone == null) {
+            return;
+        }
         ringtone.stop();
         mVibrator.cancel();
         //恢复音量设置
