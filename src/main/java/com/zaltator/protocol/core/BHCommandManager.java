@@ -31,7 +31,7 @@ public class BHCommandManager {
     private final ArrayList<BHCommandHolder> mCommandQueue;
     private BHCommandHolder mExecutingCommandHolder;
 
-    private BleProfileService mUartBinder;
+    private BleProfileService mService;
 
     private final static int BH_COMMAND_TIMEOUT = 20 * 1000;
 
@@ -42,14 +42,14 @@ public class BHCommandManager {
     private ByteBuffer mNotifyIndicationBuffer = null;
     private WeakReference<IBHNotifyIndication> mNotifyIndication = null;
 
-    BHCommandManager(BleProfileService context) {
-        mUartBinder = context;
+    BHCommandManager(BleProfileService service) {
+        mService = service;
         mCommandQueue = new ArrayList<>();
     }
 
     public void close() {
         clear();
-        mUartBinder = null;
+        mService = null;
     }
 
     public void clear() {
@@ -75,7 +75,7 @@ public class BHCommandManager {
 
     int addCommand(@BHCommandEnqueueFlag int flag, BHCommandHolder commandHolder) {
 
-        if (!mUartBinder.isConnected()) {
+        if (!mService.isConnected()) {
             return REQUESTRESULT_FAIL_NOTCONNECTED;
         }
 
@@ -92,7 +92,7 @@ public class BHCommandManager {
                     mCommandQueue.add(commandHolder);
                     break;
                 case COMMAND_FLAG_SYNCCHECK: {
-                    if (mUartBinder.isSyncingData()) {
+                    if (mService.isSyncingData()) {
                         return REQUESTRESULT_FAIL_SYNCING;
                     }
                     mCommandQueue.add(commandHolder);
@@ -170,7 +170,7 @@ public class BHCommandManager {
 
     private void onCMDSending(BHCommandHolder request) {
         synchronized (mLock) {
-            mUartBinder.onCommandSend(request);
+            mService.onCommandSend(request);
             onCMDSendFinished(request);
         }
     }
