@@ -69,10 +69,10 @@ public class BHDeviceInfoExtension {
 		editor.apply();
 	}
 
-	public void saveS_version(Context context, int msg) {
-		mDeviceInfo.dev_version = msg;
+	public void saveS_version(Context context, int version) {
+		mDeviceInfo.dev_version = version;
 		SharedPreferences.Editor editor = getDeviceShp(context).edit();
-		editor.putInt(SHP_KEY_DEVICEVERSION, msg);
+		editor.putInt(SHP_KEY_DEVICEVERSION, version);
 		editor.apply();
 	}
 
