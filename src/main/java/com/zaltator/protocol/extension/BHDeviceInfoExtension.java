@@ -150,26 +150,26 @@ public class BHDeviceInfoExtension {
     public static byte[] getUpgradeBytes(){
         // Only bytes 0 and 1 are set here. The later arrays each set a single byte, at index 2, 3,
         // 4 and 7.
-        byte[] b = {(byte) 0x01,(byte) 0x01,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
+        byte[] b = {0x01,0x01,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
         return b;
     }
 
     public static byte[] getTestScreen(){
-        byte[] b = {(byte) 0x00,(byte) 0x00,(byte) 0x01,0,0,0,0,0,0,0,0,0,0,0,0,0};
+        byte[] b = {0x00,0x00,0x01,0,0,0,0,0,0,0,0,0,0,0,0,0};
         return b;
     }
 
     public static byte[] getUnbondBytes(){
-        byte[] b = {(byte) 0x00,(byte) 0x00,(byte) 0x00,(byte) 0x01,0,0,0,0,0,0,0,0,0,0,0,0};
+        byte[] b = {0x00,0x00,0x00,0x01,0,0,0,0,0,0,0,0,0,0,0,0};
         return b;
     }
     public static byte[] getCloseBytes(){
-        byte[] b = {(byte) 0x00,(byte) 0x00,(byte) 0x00,(byte) 0x00,(byte) 0x01,0,0,0,0,0,0,0,0,0,0,0};
+        byte[] b = {0x00,0x00,0x00,0x00,0x01,0,0,0,0,0,0,0,0,0,0,0};
         return b;
     }
 
     public static byte[] getTestHeartRate(){
-        byte[] b = {(byte) 0x00,(byte) 0x00,(byte) 0x00,(byte) 0x00,0,0,0,(byte) 0x01,0,0,0,0,0,0,0,0};
+        byte[] b = {0x00,0x00,0x00,0x00,0,0,0,0x01,0,0,0,0,0,0,0,0};
         return b;
     }
 }

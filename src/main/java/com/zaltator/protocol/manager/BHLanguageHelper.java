@@ -148,7 +148,7 @@ public class BHLanguageHelper {
         }else if (language.equals(LOCALE_THAI.getLanguage())) { // 泰语
             appLanMask = (byte)0xB0;//	泰语
         }else if (language.equals(LOCALE_LUOMANIYA.getLanguage())) { // 罗马尼亚
-            appLanMask = (byte)0x60;//	罗马尼亚
+            appLanMask = 0x60;//	罗马尼亚
         }else if (language.equals(LOCALE_XIONGYALI.getLanguage())) { // 匈牙利
             appLanMask = (byte)0xC0;//	匈牙利
         }
