@@ -17,9 +17,9 @@ import com.cylatec.ctfit.R;
 public class SportAverageItem extends LinearLayout {
 
     /**
-     * Despite the name this is an ImageView; setTitleDrawable sets its background, not a text.
+     * setTitleDrawable sets its background, not a text.
      */
-    private ImageView mTitleTextView    ;
+    private ImageView mTitleImageView   ;
     private TextView mValueTextView     ;
     private TextView mTotalTextView     ;
 
@@ -38,7 +38,7 @@ public class SportAverageItem extends LinearLayout {
 
         inflate(context, R.layout.item_sport_average, this);
 
-        mTitleTextView = findViewById(R.id.sportAverageItem_textView_title);
+        mTitleImageView = findViewById(R.id.sportAverageItem_textView_title);
         mValueTextView = findViewById(R.id.sportAverageItem_textView_average);
         mTotalTextView = findViewById(R.id.sportAverageItem_textView_total);
 
@@ -63,7 +63,7 @@ public class SportAverageItem extends LinearLayout {
      * the view.
      */
     public void setTitleDrawable(Drawable drawable){
-        mTitleTextView.setBackground(drawable);
+        mTitleImageView.setBackground(drawable);
     }
 
     public void setValue(String value) {
