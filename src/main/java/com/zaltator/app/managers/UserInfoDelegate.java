@@ -115,15 +115,15 @@ public class UserInfoDelegate extends BaseManager implements JKVObserver {
      * Same rule as trySaveSettings(): non-null input, and nothing is sent when it equals the
      * cached drink info.
      */
-    public void trySaveDrinkSettings(BHDrinkInfoExtension toSaveUserInfo){
-        BHDrinkInfoExtension cachedUserInfo = getDataManager().drinkInfoExtension;
+    public void trySaveDrinkSettings(BHDrinkInfoExtension toSaveDrinkInfo){
+        BHDrinkInfoExtension cachedDrinkInfo = getDataManager().drinkInfoExtension;
 
-        if (toSaveUserInfo.equals(cachedUserInfo)){
+        if (toSaveDrinkInfo.equals(cachedDrinkInfo)){
             Logger.d("toSaveDrinkInfo is equal to cached.");
             return;
         }
 
-        int result = BHDataManager.getInstance().saveDrinkInfo(toSaveUserInfo);
+        int result = BHDataManager.getInstance().saveDrinkInfo(toSaveDrinkInfo);
         alertRequestResult(mContext, result);
     }
 
