@@ -17,7 +17,7 @@ public class AncsFilter extends BroadcastReceiver {
     /**
      * 8191 sets all thirteen platform bits. The constructor replaces it with the stored value.
      */
-    int ancsMask = 8191;
+    int ancsMask = UserDefaults.DEFAULT_ANCS_MASK;
 
     public AncsFilter(Context context) {
         ancsMask = UserDefaults.getAncsMask(context);

@@ -112,17 +112,17 @@ public class TakePortraitManager
         if (mActionSheetDialog == null){
             mActionSheetDialog = new ActionSheet(mFragment.getActivity());
             // 添加照相item
-            AlertAction actionTakePicture = new AlertAction(0, getString(R.string.btn_take_pictures), mActionHandler);
+            AlertAction actionTakePicture = new AlertAction(AlertAction.STYLE_NORMAL, getString(R.string.btn_take_pictures), mActionHandler);
             actionTakePicture.setTag(ACTION_TAKE_PICTURES);
             mActionSheetDialog.addAlertAction(actionTakePicture);
 
             // 添加从相册中选择item
-            AlertAction actionTakeAlbum = new AlertAction(0, getString(R.string.btn_take_album), mActionHandler);
+            AlertAction actionTakeAlbum = new AlertAction(AlertAction.STYLE_NORMAL, getString(R.string.btn_take_album), mActionHandler);
             actionTakeAlbum.setTag(ACTION_TAKE_ALBUM);
             mActionSheetDialog.addAlertAction(actionTakeAlbum);
 
             // 添加取消item
-            AlertAction cancelAction = new AlertAction(1, getString(R.string.openshare_btn_cancel), mActionHandler);
+            AlertAction cancelAction = new AlertAction(AlertAction.STYLE_CANCEL, getString(R.string.openshare_btn_cancel), mActionHandler);
             cancelAction.setTag(ACTION_CANCEL);
             mActionSheetDialog.addAlertAction(cancelAction);
         }
