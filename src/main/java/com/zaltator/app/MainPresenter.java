@@ -378,8 +378,7 @@ public class MainPresenter implements BHGpsReceiver.Callback {
                 // Show the AGPS view when launched with its intent action
                 Intent intent = mActivity.getIntent();
                 if (intent != null) {
-                    String action1 = intent.getAction();
-                    if ("app.ralnovan.agps.INTENT_ACTION_OPEN_AGPS_VIEW".equals(action1)) {
+                    if ("app.ralnovan.agps.INTENT_ACTION_OPEN_AGPS_VIEW".equals(intent.getAction())) {
                         if (isSwatch) {
                             mainActivity2.showAGpsFragment();
                         } else {
