@@ -4,7 +4,6 @@ import ce.com.cenewbluesdk.entity.k6.K6_SendAlarmInfoStruct;
 import ce.com.cenewbluesdk.proxy.BleProxy;
 import ce.com.cenewbluesdk.uitl.ByteReader;
 
-import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
@@ -45,7 +44,7 @@ public final class AlarmInfoHandler extends BaseDataHandler<ArrayList<K6_SendAla
 
     @Override
     protected boolean sendToProxy(ArrayList<K6_SendAlarmInfoStruct> list) {
-        proxy.sendMeg(proxy.createMessage(getCommandName(), (Serializable) list));
+        proxy.sendMeg(proxy.createMessage(getCommandName(), list));
         return false;
     }
 }

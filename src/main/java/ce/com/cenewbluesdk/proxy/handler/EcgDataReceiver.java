@@ -4,7 +4,6 @@ import ce.com.cenewbluesdk.entity.k6.K6_DATA_TYPE_REAL_ECG;
 import ce.com.cenewbluesdk.proxy.BleProxy;
 import ce.com.cenewbluesdk.uitl.ByteUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -53,7 +52,7 @@ public final class EcgDataReceiver extends BaseDataHandler<ArrayList<K6_DATA_TYP
   protected boolean sendToProxy(ArrayList<K6_DATA_TYPE_REAL_ECG> list) {
     // A packet with zero records sends no message.
     if (list.size() > 0) {
-      proxy.sendMeg(this.proxy.createMessage(getCommandName(), (Serializable) list));
+      proxy.sendMeg(this.proxy.createMessage(getCommandName(), list));
     }
     return false;
   }

@@ -4,7 +4,6 @@ import ce.com.cenewbluesdk.entity.k6.K6_HeartStruct;
 import ce.com.cenewbluesdk.packet.PacketBuffer;
 import ce.com.cenewbluesdk.proxy.BleProxy;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public final class HeartForShowReceiver
@@ -35,7 +34,7 @@ public final class HeartForShowReceiver
     protected boolean sendToProxy(ArrayList<K6_HeartStruct> entity) {
         // An empty list is not forwarded, so the app hears only of non-empty readings.
         if (entity.size() > 0) {
-            proxy.sendMeg(proxy.createMessage(getCommandName(), (Serializable) entity));
+            proxy.sendMeg(proxy.createMessage(getCommandName(), entity));
         }
         return false;
     }

@@ -4,7 +4,6 @@ import ce.com.cenewbluesdk.entity.k6.K6_Mix_sport_Struct;
 import ce.com.cenewbluesdk.proxy.BleProxy;
 import ce.com.cenewbluesdk.uitl.ByteReader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public final class MixSportReceiver
@@ -44,7 +43,7 @@ public final class MixSportReceiver
 
     @Override
     protected boolean sendToProxy(ArrayList<K6_Mix_sport_Struct> k6_sport_structs) {
-        proxy.sendMeg(proxy.createMessage(getCommandName(), (Serializable) k6_sport_structs));
+        proxy.sendMeg(proxy.createMessage(getCommandName(), k6_sport_structs));
         return false;
     }
 }

@@ -4,7 +4,6 @@ import ce.com.cenewbluesdk.entity.k6.K6NoDisturbSummary;
 import ce.com.cenewbluesdk.entity.k6.K6_NoDisturb;
 import ce.com.cenewbluesdk.proxy.BleProxy;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public final class NoDisturbReceiver
@@ -52,7 +51,7 @@ public final class NoDisturbReceiver
         // Only the first segment goes out. An empty or null summary still sends the mode, with
         // null.
         if (summary != null && summary.getList().size() > 0) {
-            proxy.sendMeg(proxy.createMessage(getCommandName(), (Serializable) summary.getList().get(0), mode));
+            proxy.sendMeg(proxy.createMessage(getCommandName(), summary.getList().get(0), mode));
         } else {
             proxy.sendMeg(proxy.createMessage(getCommandName(), null, mode));
         }

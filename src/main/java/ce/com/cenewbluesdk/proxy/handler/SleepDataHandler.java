@@ -4,7 +4,6 @@ import ce.com.cenewbluesdk.entity.k6.K6_Sleep;
 import ce.com.cenewbluesdk.proxy.BleProxy;
 import ce.com.cenewbluesdk.uitl.ByteUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -40,7 +39,7 @@ public final class SleepDataHandler extends BaseDataHandler<ArrayList<K6_Sleep>>
 
     @Override
     protected boolean sendToProxy(ArrayList<K6_Sleep> list) {
-        proxy.sendMeg(proxy.createMessage(getCommandName(), (Serializable) list));
+        proxy.sendMeg(proxy.createMessage(getCommandName(), list));
         return false;
     }
 }

@@ -4,7 +4,6 @@ import ce.com.cenewbluesdk.entity.k6.K6_Sport;
 import ce.com.cenewbluesdk.proxy.BleProxy;
 import ce.com.cenewbluesdk.uitl.ByteUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -41,7 +40,7 @@ public final class SportDataHandler extends BaseDataHandler<ArrayList<K6_Sport>>
 
     @Override
     protected boolean sendToProxy(ArrayList<K6_Sport> list) {
-        proxy.sendMeg(proxy.createMessage(getCommandName(), (Serializable) list));
+        proxy.sendMeg(proxy.createMessage(getCommandName(), list));
         return false;
     }
 }

@@ -4,7 +4,6 @@ import ce.com.cenewbluesdk.entity.k6.K6_HeartStruct;
 import ce.com.cenewbluesdk.packet.PacketBuffer;
 import ce.com.cenewbluesdk.proxy.BleProxy;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public final class SportHeartReceiver
@@ -34,7 +33,7 @@ public final class SportHeartReceiver
 
     @Override
     protected boolean sendToProxy(ArrayList<K6_HeartStruct> entity) {
-        proxy.sendMeg(proxy.createMessage(getCommandName(), (Serializable) entity));
+        proxy.sendMeg(proxy.createMessage(getCommandName(), entity));
         return false;
     }
 
