@@ -18,8 +18,7 @@ public final class AppSportHandler extends BaseDataHandler<K6_SEND_APP_SPORT_STR
 
     @Override
     public K6_SEND_APP_SPORT_STRUCT parse(byte[] data) {
-        K6_SEND_APP_SPORT_STRUCT sendSportData = new K6_SEND_APP_SPORT_STRUCT(data);
-        return sendSportData;
+        return new K6_SEND_APP_SPORT_STRUCT(data);
     }
 
     @Override

@@ -79,19 +79,16 @@ public abstract class BaseDataHandler<M> {
         if (!containsCmdId(packageBuffer.getCmdId())) {
             return false;
         }
-        BleProxy proxy = this.proxy;
         if (proxy == null)
             return false;
         try {
             M m = parse(packageBuffer.getData());
-            boolean result = dispatch(m);
-            if (result) {
+            if (dispatch(m)) {
                 return true;
             } else {
                 // If parse yields null, dispatch refuses it and decode gets a second try. The base
                 // decode returns null, so this succeeds only when a subclass overrides it.
-                boolean result2 = dispatch(decode(packageBuffer));
-                if (result2) {
+                if (dispatch(decode(packageBuffer))) {
                     return true;
                 }
             }
@@ -110,7 +107,6 @@ public abstract class BaseDataHandler<M> {
     public boolean dispatch(M m) {
         if (m == null)
             return false;
-        K6BleDataResult<M> resultCallback = this.resultCallback;
         if (resultCallback == null) {
             onData(m);
         } else {
@@ -130,11 +126,10 @@ public abstract class BaseDataHandler<M> {
     public boolean matchesCommand(String commandName) {
         if (commandName == null)
             return false;
-        String c = this.commandName;
-        if (c == null)
+        if (this.commandName == null)
             return false;
         else
-            return c.equals(commandName);
+            return this.commandName.equals(commandName);
     }
 
     protected M decode(PacketBuffer packageBuffer) {

@@ -16,8 +16,7 @@ public final class FindPhoneReceiver
         BleProxy.log("接收到了找手机的命令：" + value[0]);
         // Masked to an unsigned 0–255 value, while the log above prints the raw signed byte, so
         // 0x80 logs as -128.
-        int battery = value[0] & 0xFF;//解析
-        return battery;
+        return value[0] & 0xFF;//解析
 
     }
 

@@ -17,9 +17,7 @@ public final class HeartAutoSwitchReceiver
         BleProxy.log("心率自动检测 信息");
         // The raw payload is passed whole to the entity constructor, so its layout rules live
         // there.
-        K6_DATA_TYPE_HEART_AUTO_SWITCH k6_data_type_heart_auto_switch = new
-                K6_DATA_TYPE_HEART_AUTO_SWITCH(value);
-        return k6_data_type_heart_auto_switch;
+        return new K6_DATA_TYPE_HEART_AUTO_SWITCH(value);
     }
 
     @Override

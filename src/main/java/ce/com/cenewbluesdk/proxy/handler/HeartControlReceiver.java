@@ -16,9 +16,7 @@ public final class HeartControlReceiver
     protected K6_DATA_TYPE_HR_CONTROL parse(byte[] value) {
         // The whole payload is handed unchanged to the entity constructor, and nothing is checked
         // here.
-        K6_DATA_TYPE_HR_CONTROL k6_data_type_hr_control = new
-                K6_DATA_TYPE_HR_CONTROL(value);
-        return k6_data_type_hr_control;
+        return new K6_DATA_TYPE_HR_CONTROL(value);
     }
 
     @Override

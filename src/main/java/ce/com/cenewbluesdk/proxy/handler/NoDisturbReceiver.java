@@ -37,8 +37,7 @@ public final class NoDisturbReceiver
 
             noDisturbs.add(new K6_NoDisturb(b));
         }
-        K6NoDisturbSummary noDisturbSummary = new K6NoDisturbSummary(mode, noDisturbs);
-        return noDisturbSummary;
+        return new K6NoDisturbSummary(mode, noDisturbs);
     }
 
     @Override

@@ -18,8 +18,7 @@ public final class SittingRemindHandler extends BaseDataHandler<K6_SittingRemind
     @Override
     public K6_SittingRemind parse(byte[] data) {
         BleProxy.log("久坐提醒 信息");
-        K6_SittingRemind k6_sittingRemind = new K6_SittingRemind(data);
-        return k6_sittingRemind;
+        return new K6_SittingRemind(data);
     }
 
     @Override

@@ -19,8 +19,7 @@ public final class TargetAlarmHandler extends BaseDataHandler<K6_DATA_TYPE_TARGE
     @Override
     public K6_DATA_TYPE_TARGET_ALARM parse(byte[] data) {
         BleProxy.log("达标提醒 信息");
-        K6_DATA_TYPE_TARGET_ALARM target_alarm =new K6_DATA_TYPE_TARGET_ALARM(data);
-        return target_alarm;
+        return new K6_DATA_TYPE_TARGET_ALARM(data);
     }
 
     @Override

@@ -31,8 +31,7 @@ public final class WatchFaceSyncHandler extends BaseDataHandler {
 
     @Override
     protected boolean sendToProxy(Object obj) {
-        K6_DATA_TYPE_WATCH_FACE_INFO k6_data_type_watch_face_info = (K6_DATA_TYPE_WATCH_FACE_INFO) obj;
-        proxy.sendMeg(proxy.createMessage(getCommandName(), k6_data_type_watch_face_info));
+        proxy.sendMeg(proxy.createMessage(getCommandName(), (K6_DATA_TYPE_WATCH_FACE_INFO) obj));
         return false;
     }
 }
