@@ -142,8 +142,8 @@ public abstract class BaseDataHandler<M> {
 
     public boolean containsCmdId(int cmdId) {
         // Linear scan, so duplicate ids do no harm.
-        for (int mIds : cmdIds) {
-            if (cmdId == mIds) {
+        for (int id : cmdIds) {
+            if (cmdId == id) {
                 return true;
             }
         }

@@ -27,8 +27,8 @@ public final class BatteryReceiver
     }
 
     @Override
-    public boolean onData(Integer dailySleep) {
-        Logger3.d(dailySleep + "");
+    public boolean onData(Integer battery) {
+        Logger3.d(battery + "");
         return false;
     }
 

@@ -25,26 +25,26 @@ public final class BloodPressureDataReceiver extends BaseDataHandler<ArrayList<K
     int allItem = ByteUtil.byte2ToInt(allItemByte);
     int item = data[2] & 0xff;
     BleProxy.log("血压：allItem=" + allItem + "   item= " + item);
-    ArrayList<K6_DATA_TYPE_REAL_BP> k6_datA_type_real_techs = new ArrayList<>();
+    ArrayList<K6_DATA_TYPE_REAL_BP> list = new ArrayList<>();
     int i;
     // Records start at offset 3 and are getItemSize() bytes each; with a size of 8, record 2
     // starts at byte 19.
     int position = 3;
     for (i = 0; i < item; i++) {
-      byte[] sportItemByte = new byte[K6_DATA_TYPE_REAL_BP.getItemSize()];
+      byte[] itemByte = new byte[K6_DATA_TYPE_REAL_BP.getItemSize()];
       // A payload shorter than 3 + item * itemSize makes arraycopy throw
       // IndexOutOfBoundsException.
-      System.arraycopy(data, position, sportItemByte, 0, sportItemByte.length);
-      K6_DATA_TYPE_REAL_BP item1 = new K6_DATA_TYPE_REAL_BP(sportItemByte);
-      BleProxy.log("接收到血压数据:" + item1.toString());
-      k6_datA_type_real_techs.add(item1);
+      System.arraycopy(data, position, itemByte, 0, itemByte.length);
+      K6_DATA_TYPE_REAL_BP itemData = new K6_DATA_TYPE_REAL_BP(itemByte);
+      BleProxy.log("接收到血压数据:" + itemData.toString());
+      list.add(itemData);
       position += K6_DATA_TYPE_REAL_BP.getItemSize();
     }
-    return k6_datA_type_real_techs;
+    return list;
   }
 
   @Override
-  public boolean onData(ArrayList<K6_DATA_TYPE_REAL_BP> parse) {
+  public boolean onData(ArrayList<K6_DATA_TYPE_REAL_BP> list) {
     return false;
   }
 

@@ -22,7 +22,7 @@ public final class PhotographDataReceiver extends BaseDataHandler<Integer> {
   }
 
   @Override
-  public boolean onData(Integer parse) {
+  public boolean onData(Integer isOpen) {
     return false;
   }
 
