@@ -7,7 +7,7 @@ import ce.com.cenewbluesdk.packet.PacketBuffer;
  */
 public interface IK6AnalysiDevRcvDataManager {
 
-    <M> void addBleDataResultListner(String commandId, K6BleDataResult<M> result);
+    <M> void addBleDataResultListner(String commandName, K6BleDataResult<M> result);
 
     void process(PacketBuffer packageBuffer);
 }

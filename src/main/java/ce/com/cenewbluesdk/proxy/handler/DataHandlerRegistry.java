@@ -64,12 +64,12 @@ public class DataHandlerRegistry implements IK6AnalysiDevRcvDataManager {
 
 
     /**
-     * Returns the first handler whose command name equals commandId, or null. Later handlers with
+     * Returns the first handler whose command name equals commandName, or null. Later handlers with
      * the same name are never reached.
      */
-    public BaseDataHandler findHandler(String commandId) {
+    public BaseDataHandler findHandler(String commandName) {
         for (BaseDataHandler handler : handlers) {
-            if (handler.matchesCommand(commandId)) {
+            if (handler.matchesCommand(commandName)) {
                 return handler;
             }
         }
@@ -77,9 +77,9 @@ public class DataHandlerRegistry implements IK6AnalysiDevRcvDataManager {
     }
 
     @Override
-    public <M> void addBleDataResultListner(String commandId, K6BleDataResult<M> result) {
+    public <M> void addBleDataResultListner(String commandName, K6BleDataResult<M> result) {
         for (BaseDataHandler handler : handlers) {
-            if (handler.matchesCommand(commandId)) {
+            if (handler.matchesCommand(commandName)) {
                 handler.setResultCallback(result);
             }
         }
