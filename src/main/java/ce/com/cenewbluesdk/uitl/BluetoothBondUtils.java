@@ -63,8 +63,8 @@ public class BluetoothBondUtils {
     private static boolean invokeBooleanMethod(BluetoothDevice device, String methodStr) {
         boolean result = false;
         try {
-            Method removeBondMethod = BluetoothDevice.class.getMethod(methodStr);
-            Boolean returnValue = (Boolean) removeBondMethod.invoke(device);
+            Method method = BluetoothDevice.class.getMethod(methodStr);
+            Boolean returnValue = (Boolean) method.invoke(device);
             result = returnValue.booleanValue();
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
