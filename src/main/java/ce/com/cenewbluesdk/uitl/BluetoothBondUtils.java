@@ -29,8 +29,7 @@ public class BluetoothBondUtils {
     }
 
     public static boolean setAutoConnect(BluetoothDevice device, boolean isAutoConnect) {
-        boolean isSetAuto = false;
-        return isSetAuto;
+        return false;
     }
 
     public static boolean cancelPairingUserInput(BluetoothDevice device) {
