@@ -33,7 +33,7 @@ public class BleSystemUtils {
 
         // From API 24 the user's ordered locale list is read; before that only a single default
         // locale exists.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList localeList = LocaleList.getDefault();
             language = localeList.get(0).getLanguage();
             country = localeList.get(0).getCountry();
