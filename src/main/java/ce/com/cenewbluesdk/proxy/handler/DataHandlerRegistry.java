@@ -49,7 +49,7 @@ public class DataHandlerRegistry implements IK6AnalysiDevRcvDataManager {
         all.add(new TargetAlarmHandler(proxy));
         all.add(new ScreenBrightnessHandler(proxy));
         all.add(new UnitSettingHandler(proxy));
-        all.add(new BloodOxygenHandler(proxy));
+        all.add(new BloodPressureHandler(proxy));
         all.add(new EcgDataReceiver(proxy));
         all.add(new ConnectStateHandler(proxy));
         all.add(new MusicControlHandler(proxy));

@@ -6,9 +6,9 @@ import ce.com.cenewbluesdk.uitl.ByteUtil;
 
 import java.util.ArrayList;
 
-public final class BloodOxygenHandler extends BaseDataHandler<ArrayList<K6_DATA_TYPE_REAL_O2>> {
+public final class BloodPressureHandler extends BaseDataHandler<ArrayList<K6_DATA_TYPE_REAL_O2>> {
 
-    public BloodOxygenHandler(BleProxy proxy) {
+    public BloodPressureHandler(BleProxy proxy) {
         super(proxy);
         addCmdId(20);
         setCommandName("RCVD_DATA_TYPE_REAL_O2");
