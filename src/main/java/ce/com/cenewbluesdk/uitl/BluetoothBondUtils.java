@@ -29,8 +29,7 @@ public class BluetoothBondUtils {
     }
 
     public static boolean setAutoConnect(BluetoothDevice device, boolean isAutoConnect) {
-        boolean isSetAuto = false;
-        return isSetAuto;
+        return false;
     }
 
     public static boolean cancelPairingUserInput(BluetoothDevice device) {
@@ -63,8 +62,8 @@ public class BluetoothBondUtils {
     private static boolean invokeBooleanMethod(BluetoothDevice device, String methodStr) {
         boolean result = false;
         try {
-            Method removeBondMethod = BluetoothDevice.class.getMethod(methodStr);
-            Boolean returnValue = (Boolean) removeBondMethod.invoke(device);
+            Method method = BluetoothDevice.class.getMethod(methodStr);
+            Boolean returnValue = (Boolean) method.invoke(device);
             result = returnValue.booleanValue();
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
