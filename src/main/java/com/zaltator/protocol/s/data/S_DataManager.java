@@ -425,15 +425,15 @@ public class S_DataManager extends JKVObservable {
                         // Stored as received and used as milliseconds. getHeartRateValues queries
                         // with millisecond bounds, and getDateTime gets it unscaled, unlike sleep
                         // times, which are multiplied by 1000.
-                        long timeSecond = heartList.get(i).getTime();
-                        healthData.setTime(timeSecond);
+                        long timeMillis = heartList.get(i).getTime();
+                        healthData.setTime(timeMillis);
                         int heartNums = heartList.get(i).getHeartNums();
                         healthData.setHeartNums(heartNums);
-                        healthData.setDateStr(S_Tools.getDateTime(timeSecond));
+                        healthData.setDateStr(S_Tools.getDateTime(timeMillis));
                         healthData.save();
 
                         if (isHaveGoogleFit) {
-                            GoogleFitSync.getInstance().S_insertHeartRateData(heartNums, timeSecond);
+                            GoogleFitSync.getInstance().S_insertHeartRateData(heartNums, timeMillis);
                         }
                     }
                 }
@@ -858,8 +858,8 @@ public class S_DataManager extends JKVObservable {
      * Bounds are inclusive and in the unit SportHeart times were stored in; deleteSDatabase
      * compares them with milliseconds. Returns an empty array when nothing matches.
      */
-    public int[] getSportHeart(long mStartSecond, long mEndTime) {
-        List<SportHeart> findAll = LitePal.where("time between " + mStartSecond + " and " + mEndTime).order("time asc").find(SportHeart.class);
+    public int[] getSportHeart(long startMillis, long endMillis) {
+        List<SportHeart> findAll = LitePal.where("time between " + startMillis + " and " + endMillis).order("time asc").find(SportHeart.class);
         int mData[] = new int[findAll.size()];
         for (int i = 0; i < findAll.size(); i++) {
             mData[i] = findAll.get(i).getHeartNums();
