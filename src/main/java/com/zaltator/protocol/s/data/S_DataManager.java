@@ -1881,8 +1881,8 @@ public class S_DataManager extends JKVObservable {
         WeatherData weatherData = (WeatherData) UserDefaults.getBean(BHDataManager.getInstance().mContext, "SHP_KEY_NEW_DEVICE_WEATHER");
         if (weatherData != null) {
             long differSec = System.currentTimeMillis() / 1000 - weatherData.hourly_ts;
-            int type = Math.round(differSec / (60 * 60f));
-            if (type < 24 && type >= 0) {
+            int differHour = Math.round(differSec / (60 * 60f));
+            if (differHour < 24 && differHour >= 0) {
                 if (weatherData.daily == null) {
                     return;
                 }
@@ -1981,8 +1981,8 @@ public class S_DataManager extends JKVObservable {
         WeatherData weatherData = (WeatherData) UserDefaults.getBean(BHDataManager.getInstance().mContext, "SHP_KEY_NEW_DEVICE_WEATHER");
         if (weatherData != null) {
             long differSec = System.currentTimeMillis() / 1000 - weatherData.hourly_ts;
-            int type = Math.round(differSec / (60 * 60f));
-            if (type < 24 && type >= 0) {
+            int differHour = Math.round(differSec / (60 * 60f));
+            if (differHour < 24 && differHour >= 0) {
                 if (weatherData.daily == null) {
                     return;
                 }
