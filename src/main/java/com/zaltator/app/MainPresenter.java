@@ -108,7 +108,7 @@ public class MainPresenter implements BHGpsReceiver.Callback {
             }
         });
         S_DataManager.getInstance().setOnDataChanageInterface(data -> {
-            S_DataManager.getInstance().getSportDetails();
+            S_DataManager.getInstance().updateSportDetails();
             mHandler.post(() -> {
                 if (mActivityStarted) {
                     ((MainActivity) mActivity).showSportValues();

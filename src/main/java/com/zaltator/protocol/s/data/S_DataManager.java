@@ -1365,7 +1365,7 @@ public class S_DataManager extends JKVObservable {
     /**
      * True when at least one hourly row already exists for the date.
      */
-    public boolean isFirstSportDetails(String datestr) {
+    public boolean hasSportDetails(String datestr) {
         SportDetails sportDetails = LitePal.where("datestr = ?", datestr).findFirst(SportDetails.class);
         if (sportDetails != null) {
             return true;
@@ -1378,7 +1378,7 @@ public class S_DataManager extends JKVObservable {
     /**
      * 将累计的运动数据拆分为每小时的步数、距离、卡路里并保存
      */
-    public void getSportDetails() {
+    public void updateSportDetails() {
         boolean isHaveGoogleFit = false;
 
         if (GoogleFitSync.getInstance().hasOAuthPermission() && UserDefaults.isGoogleFit(mContext)) {
@@ -1662,7 +1662,7 @@ public class S_DataManager extends JKVObservable {
      */
     private void setOmnStepsSave(int omnSteps, long lastStartTime, int omnDistance, int omnCalories, int lastSteps, int lastDistance, int lastCalorie, String datestr, final int lastHour, boolean isHaveGoogleFit) {
         // Besides the hour's sums, the row keeps the baseline (last running readings and their
-        // time) that getSportDetails resumes from.
+        // time) that updateSportDetails resumes from.
         SportDetails sportDetails1 = new SportDetails();
         sportDetails1.setOmnSteps(omnSteps);
         sportDetails1.setOmnDistance(omnDistance);
