@@ -155,8 +155,8 @@ public class S_DataManager extends JKVObservable {
         initSettingData();
         initAlarmSetting();
 
-        getRcvData();
-        getSendState();
+        addRcvDataListeners();
+        addSendStateListeners();
     }
 
 
@@ -316,7 +316,7 @@ public class S_DataManager extends JKVObservable {
     /**
      * 接收回传数据
      */
-    private void getRcvData() {
+    private void addRcvDataListeners() {
 
         /**
          * 运动数据回传接口
@@ -2412,7 +2412,7 @@ public class S_DataManager extends JKVObservable {
      * Heart switch, raise, drink, notice, no-disturb and weather report only failures. Time, find,
      * alarm, user info and sitting also report success.
      */
-    private void getSendState() {
+    private void addSendStateListeners() {
         /**
          * 同步时间发送结果
          */
