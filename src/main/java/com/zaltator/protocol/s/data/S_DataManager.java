@@ -86,7 +86,7 @@ public class S_DataManager extends JKVObservable {
     /**
      * Parses in the phone's default time zone, so every day window follows the phone's zone.
      */
-    private static SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     private static long FOUR_HOUR_SECOND = 4 * 60 * 60;//4小时
     private static long TWELVE_HOUR_SECOND = 12 * 60 * 60;//12小时
     /**
@@ -1060,7 +1060,7 @@ public class S_DataManager extends JKVObservable {
     public int getSleepMinutes(String date) {
         long mStartSecond = 0;
         try {
-            mStartSecond = format1.parse(date).getTime();
+            mStartSecond = dateFormat.parse(date).getTime();
             mStartSecond = mStartSecond / 1000;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1104,7 +1104,7 @@ public class S_DataManager extends JKVObservable {
 
         long mStartSecond = 0;
         try {
-            mStartSecond = format1.parse(date).getTime();
+            mStartSecond = dateFormat.parse(date).getTime();
             mStartSecond = mStartSecond / 1000;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1189,7 +1189,7 @@ public class S_DataManager extends JKVObservable {
         SleepDetails sleepDetails = new SleepDetails();
         long mStartSecond = 0;
         try {
-            mStartSecond = format1.parse(date).getTime();
+            mStartSecond = dateFormat.parse(date).getTime();
             mStartSecond = mStartSecond / 1000;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1446,7 +1446,7 @@ public class S_DataManager extends JKVObservable {
             forDateCount = 1;
         } else {
             try {
-                forDateCount = S_Tools.differentDays(format1.parse(firstDateTime), format1.parse(lastDateTime)) + 1;
+                forDateCount = S_Tools.differentDays(dateFormat.parse(firstDateTime), dateFormat.parse(lastDateTime)) + 1;
             } catch (ParseException e) {
                 e.printStackTrace();
                 forDateCount = 0;

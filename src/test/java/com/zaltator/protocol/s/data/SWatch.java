@@ -48,7 +48,7 @@ public final class SWatch {
     /** The phone's zone; S_DataManager's date parser took the zone of its class's loading. */
     private static void setZone(TimeZone zone) throws Exception {
         TimeZone.setDefault(zone);
-        Field format = S_DataManager.class.getDeclaredField("format1");
+        Field format = S_DataManager.class.getDeclaredField("dateFormat");
         format.setAccessible(true);
         ((SimpleDateFormat) format.get(null)).setTimeZone(zone);
     }
