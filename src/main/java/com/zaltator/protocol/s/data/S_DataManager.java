@@ -124,11 +124,9 @@ public class S_DataManager extends JKVObservable {
      */
     public static S_DataManager getInstance() {
         synchronized (sSync) {
-            S_DataManager instance = ourInstance;
-            if (instance == null) {
+            if (ourInstance == null) {
                 // create the instance of your singleton
-                instance = new S_DataManager();
-                ourInstance = instance;
+                ourInstance = new S_DataManager();
             }
             return ourInstance;
         }
@@ -878,8 +876,7 @@ public class S_DataManager extends JKVObservable {
     }
 
     public List<AlarmSetting> getAlarmList() {
-        List<AlarmSetting> alarmSettings = LitePal.findAll(AlarmSetting.class);
-        return alarmSettings;
+        return LitePal.findAll(AlarmSetting.class);
     }
 
 
@@ -931,8 +928,7 @@ public class S_DataManager extends JKVObservable {
 
 
     public SportTotal getOldSportTotal(String dateStr) {
-        SportTotal oldSportTotal = LitePal.where("datestr = ?", dateStr).order("walksteps desc").findFirst(SportTotal.class);
-        return oldSportTotal;
+        return LitePal.where("datestr = ?", dateStr).order("walksteps desc").findFirst(SportTotal.class);
     }
 
     /**
@@ -940,7 +936,6 @@ public class S_DataManager extends JKVObservable {
      * fresh install reads true.
      */
     public boolean isS_OR_Z() {
-        boolean isS_OR_Z = true;
         Identifier identifier = LitePal.findFirst(Identifier.class);
         if (identifier != null) {
             if (identifier.getIdentifier() != 1) {
@@ -949,7 +944,7 @@ public class S_DataManager extends JKVObservable {
                 return false;
             }
         }
-        return isS_OR_Z;
+        return true;
     }
 
     /**
@@ -2590,8 +2585,7 @@ public class S_DataManager extends JKVObservable {
     }
 
     public ReceiveSettingData getRecSettingData() {
-        ReceiveSettingData findFirst = LitePal.findFirst(ReceiveSettingData.class);
-        return findFirst;
+        return LitePal.findFirst(ReceiveSettingData.class);
     }
 
     /**
