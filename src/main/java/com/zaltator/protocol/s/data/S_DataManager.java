@@ -1501,7 +1501,7 @@ public class S_DataManager extends JKVObservable {
                     int dayTime = S_Tools.getDayTime(startTime);
                     boolean isToday = S_Tools.isToday(dayTime);
                     long mStartMillis = mStartSecond * 1000;
-                    int curDayTimeCurSecond = S_Tools.getDayTime(mStartMillis);
+                    int mStartDayTime = S_Tools.getDayTime(mStartMillis);
                     // On a past day, hours before lastOldHour are already stored and are skipped.
                     // lastOldHour 23 means the previous day was finished, so every hour is open.
                     if (!isToday && j < lastOldHour && lastOldHour != 23) {
@@ -1514,7 +1514,7 @@ public class S_DataManager extends JKVObservable {
                         handleRecord:
                         {
                             // The reading and the reference time lie on different days.
-                            if (curDayTimeCurSecond != dayTime) {
+                            if (mStartDayTime != dayTime) {
                                 //不在同一天
                                 if (j != 0) {
                                     setOmnStepsSave(omnSteps, mStartSecond, omnDistance, omnCalories, lastSteps, lastDistance, lastCalorie, S_Tools.getDateTime(mStartSecond * 1000), j, isHaveGoogleFit);
