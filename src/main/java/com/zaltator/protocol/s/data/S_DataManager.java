@@ -86,7 +86,7 @@ public class S_DataManager extends JKVObservable {
     /**
      * Parses in the phone's default time zone, so every day window follows the phone's zone.
      */
-    private static SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     private static long FOUR_HOUR_SECOND = 4 * 60 * 60;//4小时
     private static long TWELVE_HOUR_SECOND = 12 * 60 * 60;//12小时
     /**
@@ -124,11 +124,9 @@ public class S_DataManager extends JKVObservable {
      */
     public static S_DataManager getInstance() {
         synchronized (sSync) {
-            S_DataManager instance = ourInstance;
-            if (instance == null) {
+            if (ourInstance == null) {
                 // create the instance of your singleton
-                instance = new S_DataManager();
-                ourInstance = instance;
+                ourInstance = new S_DataManager();
             }
             return ourInstance;
         }
@@ -155,8 +153,8 @@ public class S_DataManager extends JKVObservable {
         initSettingData();
         initAlarmSetting();
 
-        getRcvData();
-        getSendState();
+        addRcvDataListeners();
+        addSendStateListeners();
     }
 
 
@@ -316,7 +314,7 @@ public class S_DataManager extends JKVObservable {
     /**
      * 接收回传数据
      */
-    private void getRcvData() {
+    private void addRcvDataListeners() {
 
         /**
          * 运动数据回传接口
@@ -425,15 +423,15 @@ public class S_DataManager extends JKVObservable {
                         // Stored as received and used as milliseconds. getHeartRateValues queries
                         // with millisecond bounds, and getDateTime gets it unscaled, unlike sleep
                         // times, which are multiplied by 1000.
-                        long timeSecond = heartList.get(i).getTime();
-                        healthData.setTime(timeSecond);
+                        long timeMillis = heartList.get(i).getTime();
+                        healthData.setTime(timeMillis);
                         int heartNums = heartList.get(i).getHeartNums();
                         healthData.setHeartNums(heartNums);
-                        healthData.setDateStr(S_Tools.getDateTime(timeSecond));
+                        healthData.setDateStr(S_Tools.getDateTime(timeMillis));
                         healthData.save();
 
                         if (isHaveGoogleFit) {
-                            GoogleFitSync.getInstance().S_insertHeartRateData(heartNums, timeSecond);
+                            GoogleFitSync.getInstance().S_insertHeartRateData(heartNums, timeMillis);
                         }
                     }
                 }
@@ -858,8 +856,8 @@ public class S_DataManager extends JKVObservable {
      * Bounds are inclusive and in the unit SportHeart times were stored in; deleteSDatabase
      * compares them with milliseconds. Returns an empty array when nothing matches.
      */
-    public int[] getSportHeart(long mStartSecond, long mEndTime) {
-        List<SportHeart> findAll = LitePal.where("time between " + mStartSecond + " and " + mEndTime).order("time asc").find(SportHeart.class);
+    public int[] getSportHeart(long startMillis, long endMillis) {
+        List<SportHeart> findAll = LitePal.where("time between " + startMillis + " and " + endMillis).order("time asc").find(SportHeart.class);
         int mData[] = new int[findAll.size()];
         for (int i = 0; i < findAll.size(); i++) {
             mData[i] = findAll.get(i).getHeartNums();
@@ -878,8 +876,7 @@ public class S_DataManager extends JKVObservable {
     }
 
     public List<AlarmSetting> getAlarmList() {
-        List<AlarmSetting> alarmSettings = LitePal.findAll(AlarmSetting.class);
-        return alarmSettings;
+        return LitePal.findAll(AlarmSetting.class);
     }
 
 
@@ -931,8 +928,7 @@ public class S_DataManager extends JKVObservable {
 
 
     public SportTotal getOldSportTotal(String dateStr) {
-        SportTotal oldSportTotal = LitePal.where("datestr = ?", dateStr).order("walksteps desc").findFirst(SportTotal.class);
-        return oldSportTotal;
+        return LitePal.where("datestr = ?", dateStr).order("walksteps desc").findFirst(SportTotal.class);
     }
 
     /**
@@ -940,7 +936,6 @@ public class S_DataManager extends JKVObservable {
      * fresh install reads true.
      */
     public boolean isS_OR_Z() {
-        boolean isS_OR_Z = true;
         Identifier identifier = LitePal.findFirst(Identifier.class);
         if (identifier != null) {
             if (identifier.getIdentifier() != 1) {
@@ -949,7 +944,7 @@ public class S_DataManager extends JKVObservable {
                 return false;
             }
         }
-        return isS_OR_Z;
+        return true;
     }
 
     /**
@@ -1060,7 +1055,7 @@ public class S_DataManager extends JKVObservable {
     public int getSleepMinutes(String date) {
         long mStartSecond = 0;
         try {
-            mStartSecond = format1.parse(date).getTime();
+            mStartSecond = dateFormat.parse(date).getTime();
             mStartSecond = mStartSecond / 1000;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1104,7 +1099,7 @@ public class S_DataManager extends JKVObservable {
 
         long mStartSecond = 0;
         try {
-            mStartSecond = format1.parse(date).getTime();
+            mStartSecond = dateFormat.parse(date).getTime();
             mStartSecond = mStartSecond / 1000;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1189,7 +1184,7 @@ public class S_DataManager extends JKVObservable {
         SleepDetails sleepDetails = new SleepDetails();
         long mStartSecond = 0;
         try {
-            mStartSecond = format1.parse(date).getTime();
+            mStartSecond = dateFormat.parse(date).getTime();
             mStartSecond = mStartSecond / 1000;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1365,7 +1360,7 @@ public class S_DataManager extends JKVObservable {
     /**
      * True when at least one hourly row already exists for the date.
      */
-    public boolean isFirstSportDetails(String datestr) {
+    public boolean hasSportDetails(String datestr) {
         SportDetails sportDetails = LitePal.where("datestr = ?", datestr).findFirst(SportDetails.class);
         if (sportDetails != null) {
             return true;
@@ -1378,7 +1373,7 @@ public class S_DataManager extends JKVObservable {
     /**
      * 将累计的运动数据拆分为每小时的步数、距离、卡路里并保存
      */
-    public void getSportDetails() {
+    public void updateSportDetails() {
         boolean isHaveGoogleFit = false;
 
         if (GoogleFitSync.getInstance().hasOAuthPermission() && UserDefaults.isGoogleFit(mContext)) {
@@ -1446,7 +1441,7 @@ public class S_DataManager extends JKVObservable {
             forDateCount = 1;
         } else {
             try {
-                forDateCount = S_Tools.differentDays(format1.parse(firstDateTime), format1.parse(lastDateTime)) + 1;
+                forDateCount = S_Tools.differentDays(dateFormat.parse(firstDateTime), dateFormat.parse(lastDateTime)) + 1;
             } catch (ParseException e) {
                 e.printStackTrace();
                 forDateCount = 0;
@@ -1506,7 +1501,7 @@ public class S_DataManager extends JKVObservable {
                     int dayTime = S_Tools.getDayTime(startTime);
                     boolean isToday = S_Tools.isToday(dayTime);
                     long mStartMillis = mStartSecond * 1000;
-                    int curDayTimeCurSecond = S_Tools.getDayTime(mStartMillis);
+                    int mStartDayTime = S_Tools.getDayTime(mStartMillis);
                     // On a past day, hours before lastOldHour are already stored and are skipped.
                     // lastOldHour 23 means the previous day was finished, so every hour is open.
                     if (!isToday && j < lastOldHour && lastOldHour != 23) {
@@ -1519,7 +1514,7 @@ public class S_DataManager extends JKVObservable {
                         handleRecord:
                         {
                             // The reading and the reference time lie on different days.
-                            if (curDayTimeCurSecond != dayTime) {
+                            if (mStartDayTime != dayTime) {
                                 //不在同一天
                                 if (j != 0) {
                                     setOmnStepsSave(omnSteps, mStartSecond, omnDistance, omnCalories, lastSteps, lastDistance, lastCalorie, S_Tools.getDateTime(mStartSecond * 1000), j, isHaveGoogleFit);
@@ -1662,7 +1657,7 @@ public class S_DataManager extends JKVObservable {
      */
     private void setOmnStepsSave(int omnSteps, long lastStartTime, int omnDistance, int omnCalories, int lastSteps, int lastDistance, int lastCalorie, String datestr, final int lastHour, boolean isHaveGoogleFit) {
         // Besides the hour's sums, the row keeps the baseline (last running readings and their
-        // time) that getSportDetails resumes from.
+        // time) that updateSportDetails resumes from.
         SportDetails sportDetails1 = new SportDetails();
         sportDetails1.setOmnSteps(omnSteps);
         sportDetails1.setOmnDistance(omnDistance);
@@ -1881,8 +1876,8 @@ public class S_DataManager extends JKVObservable {
         WeatherData weatherData = (WeatherData) UserDefaults.getBean(BHDataManager.getInstance().mContext, "SHP_KEY_NEW_DEVICE_WEATHER");
         if (weatherData != null) {
             long differSec = System.currentTimeMillis() / 1000 - weatherData.hourly_ts;
-            int type = Math.round(differSec / (60 * 60f));
-            if (type < 24 && type >= 0) {
+            int differHour = Math.round(differSec / (60 * 60f));
+            if (differHour < 24 && differHour >= 0) {
                 if (weatherData.daily == null) {
                     return;
                 }
@@ -1981,8 +1976,8 @@ public class S_DataManager extends JKVObservable {
         WeatherData weatherData = (WeatherData) UserDefaults.getBean(BHDataManager.getInstance().mContext, "SHP_KEY_NEW_DEVICE_WEATHER");
         if (weatherData != null) {
             long differSec = System.currentTimeMillis() / 1000 - weatherData.hourly_ts;
-            int type = Math.round(differSec / (60 * 60f));
-            if (type < 24 && type >= 0) {
+            int differHour = Math.round(differSec / (60 * 60f));
+            if (differHour < 24 && differHour >= 0) {
                 if (weatherData.daily == null) {
                     return;
                 }
@@ -2412,7 +2407,7 @@ public class S_DataManager extends JKVObservable {
      * Heart switch, raise, drink, notice, no-disturb and weather report only failures. Time, find,
      * alarm, user info and sitting also report success.
      */
-    private void getSendState() {
+    private void addSendStateListeners() {
         /**
          * 同步时间发送结果
          */
@@ -2590,8 +2585,7 @@ public class S_DataManager extends JKVObservable {
     }
 
     public ReceiveSettingData getRecSettingData() {
-        ReceiveSettingData findFirst = LitePal.findFirst(ReceiveSettingData.class);
-        return findFirst;
+        return LitePal.findFirst(ReceiveSettingData.class);
     }
 
     /**
