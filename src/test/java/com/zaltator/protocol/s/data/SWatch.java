@@ -15,7 +15,9 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Test helper: the app's S_DataManager (started by MyApplication) with the stand-in S watch
@@ -55,16 +57,27 @@ public final class SWatch {
 
     /** Delivers the watch's packets, then waits until S_DataManager's pool has run all its work. */
     public static void settle() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
         Field field = S_DataManager.class.getDeclaredField("threadPool");
         field.setAccessible(true);
         ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(S_DataManager.getInstance());
-        for (int i = 0; pool.getCompletedTaskCount() < pool.getTaskCount(); i++) {
-            if (i > 1000) {
-                throw new IllegalStateException("S_DataManager's pool is still busy");
+        int workers = pool.getCorePoolSize();
+        long before;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            before = pool.getTaskCount();
+            // Every worker meets at a barrier queued behind the earlier work, so that work has ended.
+            CyclicBarrier barrier = new CyclicBarrier(workers + 1);
+            for (int i = 0; i < workers; i++) {
+                pool.execute(() -> {
+                    try {
+                        barrier.await(10, TimeUnit.SECONDS);
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
             }
-            Thread.sleep(5);
-        }
+            barrier.await(10, TimeUnit.SECONDS);
+        } while (pool.getTaskCount() != before + workers);
     }
 
     /** Unix seconds of hour:min on today + day. */
